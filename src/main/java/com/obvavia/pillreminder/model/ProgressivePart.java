@@ -1,0 +1,49 @@
+package com.obvavia.pillreminder.model;
+
+import java.util.ArrayList;
+
+public class ProgressivePart {
+    public static final String TAG = "ProgressivePart";
+    public ArrayList<ProgressiveItem> part = new ArrayList<>();
+
+    public int count() {
+        return part.size();
+    }
+
+    /**
+     * Clears first, so a false result leaves the part empty. A true result records each
+     * non-zero-quantity schedule part and its medication, in medication order.
+     */
+    public void freeze(PartOfDay partOfDay, boolean result, PillReminder reminder) {
+        part.clear();
+        if (result) {
+            for (int i = 0; i < reminder.getEffectiveCount(partOfDay); i += 1) {
+                part.add(new ProgressiveItem(
+                        reminder.getEffectiveSchedule(partOfDay, i),
+                        reminder.getEffectiveMedication(partOfDay, i)));
+            }
+        }
+    }
+
+    public ProgressiveItem get(int position) {
+        // An out-of-range get on an empty part adds one placeholder, after which count() returns
+        // 1.
+        if (position < 0 || position >= count()) {
+            //out of range: fall back to a default instead of crashing
+            if (count() == 0) {
+                part.add(new ProgressiveItem(new SchedulePart(), new Medication()));
+            }
+            return part.get(0);
+        }
+        return part.get(position);
+    }
+
+    @Override
+    public String toString() {
+        String result = "";
+        for (int i = 0; i < count(); i += 1) {
+            result += get(i) + ", ";
+        }
+        return result;
+    }
+}

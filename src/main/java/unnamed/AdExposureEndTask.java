@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Ends one exposure of an ad unit. unitCounts works as a reference count per id, and only the last
+ * end for a unit reports its duration.
+ */
+public final class AdExposureEndTask implements Runnable {
+
+    public final AdTracker tracker;
+    public final String adUnitId;
+    public final long startTime;
+
+    public AdExposureEndTask(AdTracker tracker, String adUnitId, long startTime) {
+        this.tracker = tracker;
+        this.adUnitId = adUnitId;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public final void run() {
+        AdTracker tracker = this.tracker;
+        String adUnitId = this.adUnitId;
+        long startTime = this.startTime;
+        tracker.checkInitialized();
+        tracker.checkState();
+        AlarmFixer.check(adUnitId);
+        // An end with no matching start is logged and ignored.
+        Integer value = tracker.unitCounts.get(adUnitId);
+        if (value == null) {
+            tracker.logger().errors.logValue("Call to endAdUnitExposure for unknown ad unit id", adUnitId);
+            return;
+        }
+        ExposureSnapshot snapshot = tracker.sessionState().snapshot(false);
+        // At zero the unit is removed and its duration reported. For example, a first start at
+        // 1000 and an end at 4000 reports 3000.
+        int intValue = value - 1;
+        if (intValue == 0) {
+            tracker.unitCounts.remove(adUnitId);
+            Long l = tracker.unitStartTimes.get(adUnitId);
+            if (l == null) {
+                tracker.logger().errors.log("First ad unit exposure time was never set");
+            } else {
+                tracker.unitStartTimes.remove(adUnitId);
+                tracker.reportUnitExposure(adUnitId, startTime - l, snapshot);
+            }
+            // Once no units remain, total exposure since firstExposureTime is reported and the
+            // time is reset. A value of 0 means it was never set.
+            if (tracker.unitCounts.isEmpty()) {
+                long j = tracker.firstExposureTime;
+                if (j == 0) {
+                    tracker.logger().errors.log("First ad exposure time was never set");
+                    return;
+                } else {
+                    tracker.reportTotalExposure(startTime - j, snapshot);
+                    tracker.firstExposureTime = 0;
+                    return;
+                }
+            }
+            return;
+        }
+        // Other exposures are still open, so only the decremented count is stored.
+        tracker.unitCounts.put(adUnitId, intValue);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class BundleCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // The result is used as the end offset of this object's data.
+        int validateObjectHeader = AlarmFixer.validateObjectHeader(parcel);
+        Bundle bundle = null;
+        // Reads fields until the end offset. If field 2 appears twice, the last one wins. If it is
+        // absent, the wrapper gets null.
+        while (parcel.dataPosition() < validateObjectHeader) {
+            int readHeader = parcel.readInt();
+            // Field id 2 holds the bundle; anything else is skipped.
+            if ((0xFFFF & readHeader) != 2) {
+                AlarmFixer.skipUnknownField(parcel, readHeader);
+                continue;
+            }
+            bundle = AlarmFixer.createBundle(parcel, readHeader);
+        }
+        // Checked after the loop, once all fields are consumed.
+        AlarmFixer.ensureAtEnd(parcel, validateObjectHeader);
+        return new BundleWrapper(bundle);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new BundleWrapper[size];
+    }
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.obvavia.pillreminder.R;
+import com.obvavia.pillreminder.v2.activity.BaseActivity2;
+import com.obvavia.pillreminder.v2.activity.ExtraActivity2;
+import com.obvavia.pillreminder.v2.model.History2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class HistoryFragment extends BaseFragment {
+
+  public static final String TAG = HistoryFragment.class.getSimpleName();
+
+  public Button reportButton;
+  public FloatingActionButton extraButton;
+  public TextView emptyView;
+  public RecyclerView recyclerView;
+  public HistoryAdapter adapter;
+  public LinearLayoutManager layoutManager;
+  public BroadcastReceiver refreshReceiver;
+
+  /**
+   * Writes the history report to a timestamped CSV under files/shared, then offers it through a
+   * share chooser.
+   */
+  public static void exportHistoryCsv(HistoryFragment fragment) {
+    History2 history = ReminderStorage.instance.reminder.getHistory();
+    String url = history.getReport(fragment.m());
+    Analytics.getInstance((BaseActivity2) fragment.j()).logEvent("report_history");
+    // Dots replace colons in the time, and Locale.US keeps the digits ASCII in the file name.
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US);
+    String fileName = fragment.y(R.string.v2_app_name) + " " + sdf.format(new Date()) + ".csv";
+    File localFile = new File(fragment.m().getFilesDir(), "shared");
+    if (!localFile.exists())
+      localFile.mkdir();
+    localFile = new File(localFile, fileName);
+    try {
+      PrintWriter writer = new PrintWriter(localFile);
+      writer.write(url);
+      writer.close();
+    } catch (IOException e) {
+      // If writing fails, nothing is shared and no error is shown.
+      return;
+    }
+    // The authority must match the app's declared FileProvider, and the shared folder must be one
+    // of its configured paths, or this throws IllegalArgumentException.
+    Uri localUri = FileProvider.getUriForFile(fragment.m(), "com.obvavia.pillreminder.fileprovider", localFile);
+    Intent localIntent = new Intent();
+    localIntent.setAction(Intent.ACTION_SEND);
+    localIntent.putExtra(Intent.EXTRA_STREAM, localUri);
+    localIntent.setType("text/csv");
+    // Only read access to this one URI is granted to the receiving app.
+    localIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    Intent mainIntent = Intent.createChooser(localIntent, null);
+    // The plain send intent is resolved, not the chooser. If no app accepts text/csv, nothing is
+    // started.
+    if (localIntent.resolveActivity(fragment.j().getPackageManager()) != null) {
+      fragment.startActivity(mainIntent);
+    }
+  }
+
+  @Override
+  public void G(Bundle savedInstanceState) {
+    this.F = true;
+
+    this.reportButton = this.H.findViewById(R.id.report);
+    this.extraButton = this.H.findViewById(R.id.extra);
+    this.emptyView = this.H.findViewById(R.id.empty);
+    this.recyclerView = this.H.findViewById(R.id.recycler);
+    this.adapter = new HistoryAdapter(this);
+    this.recyclerView.setAdapter(this.adapter);
+    this.layoutManager = new LinearLayoutManager(j());
+    this.recyclerView.setLayoutManager(this.layoutManager);
+    this.recyclerView.g(new SpacingDecoration(m(), RecyclerView.VERTICAL));
+    this.reportButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        HistoryFragment.exportHistoryCsv(HistoryFragment.this);
+      }
+    });
+    this.extraButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        HistoryFragment fragment = HistoryFragment.this;
+        fragment.startActivity(new Intent(fragment.m(), ExtraActivity2.class));
+      }
+    });
+    // Created here but registered only in g0 and unregistered in b0, so refreshes happen only
+    // between those calls.
+    this.refreshReceiver = new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+        HistoryFragment.this.updateEmptyState();
+      }
+    };
+  }
+
+  public final void updateEmptyState() {
+    History2 history = ReminderStorage.instance.reminder.getHistory();
+    // One day with zero doses also counts as empty. So 0 days or 1 day with 0 doses hides the
+    // list; 1 day with 1 dose shows it.
+    boolean isEmpty = history.getDayCount() == 0 || history.getDayCount() == 1 && history.getDay(0).getDoseCount() == 0;
+    this.reportButton.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+    this.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+    this.recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+    this.adapter.a.b();
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.v2_fragment_history, container, false);
+  }
+
+  @Override
+  public void b0() {
+    // Pairs with the registration in g0; each register must be matched here so the receiver does
+    // not stay attached.
+    LocalBroadcastHelper.getInstance(j()).unregisterReceiver(this.refreshReceiver);
+    super.b0();
+  }
+
+  @Override
+  public void g0() {
+    // Refresh once before registering, because broadcasts sent while unregistered were never
+    // received.
+    super.g0();
+    updateEmptyState();
+    // Only the MSG_TAKE action triggers a refresh.
+    IntentFilter intentFilter = new IntentFilter("com.obvavia.pillreminder.MSG_TAKE");
+    LocalBroadcastHelper.getInstance(j()).registerReceiver(this.refreshReceiver, intentFilter);
+  }
+}

@@ -1,0 +1,248 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.obvavia.pillreminder.R;
+import com.obvavia.pillreminder.v2.activity.BaseActivity2;
+import com.obvavia.pillreminder.v2.activity.MeasurementActivity2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Lists the recorded measurements and offers to add one or to share a CSV report. Which views are
+ * visible follows the adapter's item count.
+ */
+public class MeasurementHistoryFragment extends BaseFragment
+{
+    //////////////////
+    // CONSTANTS
+
+    /**
+     * The log tag
+     */
+    public static final String TAG = MeasurementHistoryFragment.class.getSimpleName();
+
+    //////////////////
+    // VARIABLE DECLARATIONS
+
+    public LinearLayoutManager layoutManager;
+
+    public RecyclerView recyclerView;
+    public HistoryAdapter adapter;
+    public TextView emptyView;
+    public FloatingActionButton addButton;
+    public Button reportButton;
+
+    public BroadcastReceiver receiver;
+
+    //////////////////
+    // CALLBACKS
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return inflater.inflate(R.layout.v2_fragment_measurement_history, container, false);
+    }
+
+    @Override
+    public void G(Bundle savedInstanceState)
+    {
+        // Mark the lifecycle callback as called
+        F = true;
+
+        reportButton = H.findViewById(R.id.report);
+        addButton = H.findViewById(R.id.add);
+        emptyView = H.findViewById(R.id.empty);
+        recyclerView = H.findViewById(R.id.recycler);
+
+        adapter = new HistoryAdapter(this);
+        recyclerView.setAdapter(adapter);
+
+        layoutManager = new LinearLayoutManager(j());
+        recyclerView.setLayoutManager(layoutManager);
+
+        recyclerView.g(
+                new DividerDecoration(m(), 1));
+
+        reportButton.setOnClickListener(
+            new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View view)
+                {
+                    shareReport(MeasurementHistoryFragment.this);
+                }
+            }
+        );
+
+        addButton.setOnClickListener(
+            new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    // Start measurement activity
+                    startActivity(
+                        new Intent(m(), MeasurementActivity2.class)
+                    );
+                }
+            }
+        );
+
+        // The receiver only refreshes visibility. It is registered in g0 and unregistered in b0,
+        // so it acts only between those two calls.
+        receiver = new BroadcastReceiver()
+        {
+            @Override
+            public void onReceive(Context context, Intent intent)
+            {
+                String tag = TAG;
+
+                refreshVisibility();
+            }
+        };
+    }
+
+
+    @Override
+    public void g0()
+    {
+        super.g0();
+        // Refreshing before registering brings the views up to date even if broadcasts arrived
+        // while the receiver was unregistered.
+        refreshVisibility();
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.obvavia.pillreminder.MSG_TAKE");
+
+        LocalBroadcastHelper.getInstance(j()).registerReceiver(
+                receiver, filter
+        );
+    }
+
+    @Override
+    public void b0()
+    {
+        // The receiver is unregistered before the superclass call, the reverse of the order used
+        // in g0.
+        LocalBroadcastHelper.getInstance(j()).unregisterReceiver(
+                receiver
+        );
+
+        super.b0();
+    }
+
+    //////////////////
+    // METHODS
+
+    /**
+     * Refreshes all view visibilities and notifies the adapter.
+     */
+    public final void refreshVisibility()
+    {
+        // The report button and the list show only when there is at least one item. The empty view
+        // shows only when there are none, so exactly one of the list and the empty view is
+        // visible.
+        reportButton.setVisibility(
+                adapter.a() > 0 ? View.VISIBLE : View.GONE
+        );
+
+        emptyView.setVisibility(
+                adapter.a() == 0 ? View.VISIBLE : View.GONE
+        );
+
+        recyclerView.setVisibility(
+                adapter.a() > 0 ? View.VISIBLE : View.GONE
+        );
+
+        // Notify adapter
+        adapter.a.b();
+    }
+
+    //////////////////
+    // STATIC METHODS
+
+    public static void shareReport(MeasurementHistoryFragment fragment)
+    {
+
+        // The report
+        String report =
+                ReminderStorage.instance.reminder.getMeasurements().getReport(
+                        fragment.m()
+                );
+
+        Analytics.getInstance(
+                (BaseActivity2) fragment.j()
+        ).logEvent("report_measurements");
+
+        // The report filename
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US);
+        // Locale.US keeps the digits ASCII, and dots replace colons, which some file systems
+        // reject in file names.
+        String now = df.format(new Date());
+        String filename = fragment.y(R.string.v2_measurement_csvName) + " " + now + ".csv";
+
+        // The folder
+        File shared = new File(fragment.m().getFilesDir(), "shared");
+        // getUriForFile below throws if this directory is not covered by the file provider's
+        // configured paths.
+        if (!shared.exists()) shared.mkdir();
+
+        // The file
+        File file = new File(shared, filename);
+
+        // Write the file
+        try
+        {
+            // If the file cannot be opened, the method returns without sharing anything and shows
+            // no message.
+            PrintWriter out = new PrintWriter(file);
+            out.write(report);
+            out.close();
+        }
+        catch (IOException e)
+        {
+            return;
+        }
+
+        // Get a shareable URI for the file
+        Uri uri = FileProvider.getUriForFile(fragment.m(), "com.obvavia.pillreminder.fileprovider", file);
+
+        // Build the intent
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.setType("text/csv");
+        // The receiving app can read the content URI only because of this read grant.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        // Wrap the intent in a chooser
+        Intent choose = Intent.createChooser(intent, null);
+
+        // Start activity
+        if (intent.resolveActivity(fragment.j().getPackageManager()) != null)
+        {
+            fragment.startActivity(choose);
+        }
+    }
+}

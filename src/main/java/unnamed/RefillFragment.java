@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvavia.pillreminder.R;
+import com.obvavia.pillreminder.activity.MainActivity;
+
+public class RefillFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    public RecyclerView.Adapter adapter;
+    public RecyclerView.LayoutManager layoutManager;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_refill, viewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Runs after onCreateView, so the fragment_refill layout must contain a RecyclerView with
+        // id recycler.
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        layoutManager = new LinearLayoutManager(j());
+        recyclerView.setLayoutManager(layoutManager);
+        // The cast requires the object from j() to be a MainActivity; any other type throws
+        // ClassCastException here.
+        adapter = new RefillAdapter2((MainActivity) j());
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void R() {
+        this.F = true;
+    }
+
+    @Override
+    public void b0() {
+        this.F = true;
+    }
+
+    @Override
+    public void g0() {
+        this.F = true;
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+
+import com.obvavia.pillreminder.R;
+import com.obvavia.pillreminder.model.CompactTime;
+import com.obvavia.pillreminder.v2.model.Reminders2;
+import com.obvavia.pillreminder.v2.model.Weekend2;
+import com.obvavia.pillreminder.v2.service.AppService2;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+public class ReminderPreferencesFragment extends BasePreferenceFragment {
+
+    public static final String TAG = ReminderPreferencesFragment.class.getSimpleName();
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.v2_pref_reminder, rootKey);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        Reminders2 reminders = ReminderStorage.instance.reminder.getReminders();
+        // Copies the model into the default preferences on attach, so every key has a value before
+        // it is read. after and notices are stored as strings.
+        PreferencesHelper.getDefault(AppService2.appContext).edit()
+                .putBoolean("early", reminders.isEarly())
+                .putString("earlyTime", reminders.getEarlyTime().toString())
+                .putStringSet("earlyWeekend", reminders.getEarlyWeekend().toStringSet())
+                .putString("after", ViewInflater.stringBuilder("").append(reminders.getAfter()).toString())
+                .putString("notices", ViewInflater.stringBuilder("").append(reminders.getNotices()).toString())
+                .putBoolean("discrete", reminders.isDiscrete())
+                .apply();
+    }
+
+    @Override
+    public boolean onPreferenceTreeClick(Preference preference) {
+        final SharedPreferences prefs = X.c();
+
+        // earlyTime opens a time picker instead of the default handling. Returning true consumes
+        // the click.
+        if (preference.n.equals("earlyTime")) {
+
+            CompactTime time = new CompactTime(prefs.getString("earlyTime", ""));
+
+            boolean is24Hour = android.text.format.DateFormat.is24HourFormat(j());
+
+            new android.app.TimePickerDialog(j(), new android.app.TimePickerDialog.OnTimeSetListener() {
+                @Override
+                public void onTimeSet(android.widget.TimePicker timePicker, int hourOfDay, int minute) {
+                    CompactTime stored = new CompactTime(hourOfDay, minute);
+                    prefs.edit().putString("earlyTime", stored.toString()).apply();
+                    // The summary is refreshed right after the picked time is stored.
+                    onSharedPreferenceChanged(prefs, "earlyTime");
+                }
+            }, time.getHour(), time.getMinute(), is24Hour).show();
+
+            return true;
+        }
+
+        return super.onPreferenceTreeClick(preference);
+    }
+
+    @Override
+    public void b0() {
+        // Copies the preferences back into the reminders before calling the superclass.
+        Reminders2 reminders = ReminderStorage.instance.reminder.getReminders();
+        SharedPreferences prefs = X.c();
+        reminders.setEarlyTime(new CompactTime(prefs.getString("earlyTime", "")));
+        reminders.setEarlyWeekend(new Weekend2(prefs.getStringSet("earlyWeekend", new TreeSet<String>())));
+        reminders.setEarly(prefs.getBoolean("early", false));
+        // after and notices must hold integer strings; the "" default would make parseInt throw.
+        reminders.setAfter(Integer.parseInt(prefs.getString("after", "")));
+        reminders.setNotices(Integer.parseInt(prefs.getString("notices", "")));
+        reminders.setDiscrete(prefs.getBoolean("discrete", false));
+
+        super.b0();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        SharedPreferences prefs = X.c();
+
+        // Refreshes every summary from stored values, whichever key changed.
+        String earlyTimeString = prefs.getString("earlyTime", "");
+        CompactTime time = new CompactTime(earlyTimeString);
+        String timeString = time.toLocalizedString(m());
+        findPreference("earlyTime").M(timeString);
+
+        Set<String> earlyWeekendStrings = prefs.getStringSet("earlyWeekend", new TreeSet<String>());
+        Weekend2 weekend = new Weekend2(earlyWeekendStrings);
+        String weekendString = weekend.toLocalizedString(m());
+        findPreference("earlyWeekend").M(weekendString);
+
+        String afterIntString = prefs.getString("after", "");
+        ListPreference afterListPreference = ((ListPreference) findPreference("after"));
+        // The stored value must be one of the list's values, since findIndexOfValue returns -1
+        // otherwise and the array read throws.
+        CharSequence afterStringValue = afterListPreference.V[afterListPreference.findIndexOfValue(afterIntString)];
+        afterListPreference.M(afterStringValue);
+
+        String noticesIntString = prefs.getString("notices", "");
+        ListPreference noticesListPreference = ((ListPreference) findPreference("notices"));
+        // Same rule as above: the stored notices value must be one of the list's values.
+        CharSequence noticesStringValue = noticesListPreference.V[noticesListPreference.findIndexOfValue(noticesIntString)];
+        noticesListPreference.M(noticesStringValue);
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class SharedConfigProvider implements Provider {
+
+    /**
+     * Shared instance; the field is not final, so it can be reassigned.
+     */
+    public static SharedConfigProvider INSTANCE = new SharedConfigProvider();
+
+    public final Provider<SharedConfig> provider;
+
+    public SharedConfigProvider() {
+        SharedConfigModule sharedConfigModule = new SharedConfigModule();
+        // The wrapped provider is built once per instance, and get() only delegates to it.
+        this.provider = AlarmFixer.doubleCheck(new ProviderFactory<>(sharedConfigModule));
+    }
+
+    @Override
+    public final Object get() {
+        return provider.get();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class SharedServiceProvider implements Provider {
+
+    /**
+     * Shared instance; the field is not final, so it can be reassigned.
+     */
+    public static SharedServiceProvider INSTANCE = new SharedServiceProvider();
+
+    public final Provider<SharedService> provider;
+
+    public SharedServiceProvider() {
+        SharedServiceModule sharedServiceModule = new SharedServiceModule();
+        // The wrapped provider is built once per instance, and get() only delegates to it.
+        this.provider = AlarmFixer.doubleCheck(new ProviderFactory<>(sharedServiceModule));
+    }
+
+    @Override
+    public final Object get() {
+        return provider.get();
+    }
+}

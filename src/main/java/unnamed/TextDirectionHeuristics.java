@@ -1,0 +1,119 @@
+package unnamed;
+
+public final class TextDirectionHeuristics {
+  private static final int STATE_RTL = 0;
+  private static final int STATE_LTR = 1;
+  private static final int STATE_UNKNOWN = 2;
+
+  /**
+   * Decides direction from the text when a heuristic is set, otherwise from isRtl().
+   */
+  public abstract static class DirectionOptionBase implements TextDirectionOption
+  {
+    public final TextDirectionHeuristic heuristic;
+
+    public DirectionOptionBase(TextDirectionHeuristic heuristic) {
+      this.heuristic = heuristic;
+    }
+
+    public boolean isRtlText(CharSequence charSequence, int start, int end)
+    {
+      // The third argument is a count, not an end index. Example: length 10 and start 3 allow at
+      // most 7.
+      if (start >= 0 && end >= 0 && charSequence.length() - end >= start) {
+        if (this.heuristic == null) {
+          return isRtl();
+        }
+        switch (this.heuristic.detectDirection(charSequence, start, end))
+        {
+          case STATE_RTL:
+            return true;
+          case STATE_LTR:
+            return false;
+          // Text with no strong character falls back to the fixed direction.
+          default:
+            return isRtl();
+        }
+      }
+      throw new IllegalArgumentException();
+    }
+
+    public abstract boolean isRtl();
+  }
+
+  public static class FixedDirection extends DirectionOptionBase
+  {
+    public final boolean rtl;
+
+    public FixedDirection(TextDirectionHeuristic heuristic, boolean rtl)
+    {
+      super(heuristic);
+      this.rtl = rtl;
+    }
+
+    @Override
+    public boolean isRtl()
+    {
+      return this.rtl;
+    }
+  }
+  public interface TextDirectionHeuristic {
+    int detectDirection(CharSequence paramCharSequence, int paramInt1, int paramInt2);
+  }
+
+  public static class FirstStrongHeuristic implements TextDirectionHeuristic {
+    public static final FirstStrongHeuristic INSTANCE =
+            new FirstStrongHeuristic();
+
+    @Override
+    public int detectDirection(CharSequence charSequence, int start, int length)
+    {
+      // length now marks the exclusive end. The scan stops at the first strongly directional
+      // character. An empty range stays 2, unknown.
+      length += start;
+      int result = 2;
+      int i = start;
+      start = result;
+      while ((i < length) && (start == 2)) {
+        start = classifyDirectionality(
+                Character.getDirectionality(charSequence.charAt(i)));
+        i++;
+      }
+      return start;
+    }
+  }
+
+  /**
+   * Maps a Unicode directionality class to STATE_RTL, STATE_LTR or STATE_UNKNOWN. The literal 2
+   * above relies on STATE_UNKNOWN being 2.
+   */
+  public static int classifyDirectionality(int direction)
+  {
+    switch (direction) {
+      case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
+      case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+      case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
+        return STATE_LTR;
+
+      case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+      case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
+      case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+      case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
+        return STATE_RTL;
+    }
+
+    return STATE_UNKNOWN;
+  }
+
+  public static final TextDirectionOption LEFT_TO_RIGHT =
+          new FixedDirection(null, false);
+
+  public static final TextDirectionOption RIGHT_TO_LEFT =
+          new FixedDirection(null, true);
+
+  public static final TextDirectionOption FIRST_STRONG_LEFT_TO_RIGHT =
+          new FixedDirection(FirstStrongHeuristic.INSTANCE, false);
+
+  public static final TextDirectionOption FIRST_STRONG_RIGHT_TO_LEFT =
+          new FixedDirection(FirstStrongHeuristic.INSTANCE, true);
+}
