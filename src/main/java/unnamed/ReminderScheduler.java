@@ -25,7 +25,7 @@ public class ReminderScheduler {
     public Calendar nextReminderTime() {
 
         // Mutated in place below, so every change is visible to all holders of this instance.
-        PillReminder base = PillReminderHolder.instance.reminder;
+        PillReminder base = AppState.instance.pillReminder;
 
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 

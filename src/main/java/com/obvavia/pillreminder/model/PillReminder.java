@@ -126,7 +126,7 @@ public class PillReminder {
         if (history == null)
             history = new HistoryBoard();
         if (history.getPositionCount() == 0) {
-            ReminderScheduler.INSTANCE.nextReminderTime();
+            ReminderScheduler.instance.nextReminderTime();
             // Seeds an empty history from the progressive board, yesterday first (one day ago),
             // then today.
             for (Boolean first : new ArrayList<>(Arrays.asList(false, true))) {
