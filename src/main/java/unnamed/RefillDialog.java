@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.obvavia.pillreminder.R;
 
@@ -15,7 +16,7 @@ import com.obvavia.pillreminder.R;
  * Picks a pill count as whole pills plus quarters, and reports it through RefillListener together
  * with the action the tapped button stands for.
  */
-public class RefillDialog extends ViewDialogFragment {
+public class RefillDialog extends DialogFragment {
 
     public interface RefillListener {
         void onRefill(int position, RefillAction action, float pillCount);
@@ -52,19 +53,16 @@ public class RefillDialog extends ViewDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        int position = arguments.getInt("position");
-        RefillAction action = RefillAction.valueOf(arguments.getString("action"));
-        float pillCount = arguments.getFloat("count");
+        int position = requireArguments().getInt("position");
+        RefillAction action = RefillAction.valueOf(requireArguments().getString("action"));
+        float pillCount = requireArguments().getFloat("count");
 
-        CompatAlertDialog.Builder builder = new CompatAlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_refill, null);
         NumberPicker picker = (NumberPicker) view.findViewById(R.id.picker);
         NumberPicker fractionPicker = (NumberPicker) view.findViewById(R.id.fraction);
-        AlertController.AlertParams params = builder.params;
-        params.mView = view;
-        params.mViewLayoutResId = 0;
-        params.mViewSpacingSpecified = false;
+        builder.setView(view);
         picker.setWrapSelectorWheel(false);
         // The range of whole pills is 0 to 500. With wrapping off, setValue clamps a larger count
         // to 500.
@@ -104,8 +102,7 @@ public class RefillDialog extends ViewDialogFragment {
                     listener.onRefill(position, RefillAction.SET_CURRENT, total);
                 }
             };
-            params.m = params.mContext.getText(R.string.refill_dialog_set);
-            params.n = listener2;
+            builder.setNeutralButton(R.string.refill_dialog_set, listener2);
         }
         else if(action == RefillAction.SET_CURRENT){
             builder.setPositiveButton(R.string.refill_dialog_set, new DialogInterface.OnClickListener() {
