@@ -2,8 +2,15 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+
+import com.obvavia.pillreminder.R;
 
 /**
  * Helps the app's alarms get through.
@@ -20,5 +27,12 @@ public class AlarmFixer {
         Intent intent = new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
         if (intent.resolveActivity(context.getPackageManager()) != null)
             context.startActivity(intent);
+    }
+
+    /**
+     * Gives a button of the v1 screens the app's primary colour as its background.
+     */
+    public static void styleButton(View button, Context context) {
+        ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorPrimary)));
     }
 }

@@ -25,7 +25,7 @@ public class PillBoxFragment extends Fragment {
 
     public NestedScrollView scrollView;
     /**
-     * Sized for four slots. g0 loops over PartOfDay.values().length, so adding a fifth part would
+     * Sized for four slots. refresh loops over PartOfDay.values().length, so adding a fifth part would
      * overflow these arrays.
      */
     public LinearLayout[] containers = new LinearLayout[4];
@@ -43,23 +43,23 @@ public class PillBoxFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        scrollView = H.findViewById(R.id.scrollView);
-        containers[0] = H.findViewById(R.id.containerNight);
-        containers[1] = H.findViewById(R.id.containerMorning);
-        containers[2] = H.findViewById(R.id.containerAfternoon);
-        containers[3] = H.findViewById(R.id.containerEvening);
-        timeLabels[0] = H.findViewById(R.id.textNight);
-        timeLabels[1] = H.findViewById(R.id.textMorning);
-        timeLabels[2] = H.findViewById(R.id.textAfternoon);
-        timeLabels[3] = H.findViewById(R.id.textEvening);
-        takenLabels[0] = H.findViewById(R.id.takenNight);
-        takenLabels[1] = H.findViewById(R.id.takenMorning);
-        takenLabels[2] = H.findViewById(R.id.takenAfternoon);
-        takenLabels[3] = H.findViewById(R.id.takenEvening);
-        takeButtons[0] = H.findViewById(R.id.takeNight);
-        takeButtons[1] = H.findViewById(R.id.takeMorning);
-        takeButtons[2] = H.findViewById(R.id.takeAfternoon);
-        takeButtons[3] = H.findViewById(R.id.takeEvening);
+        scrollView = view.findViewById(R.id.scrollView);
+        containers[0] = view.findViewById(R.id.containerNight);
+        containers[1] = view.findViewById(R.id.containerMorning);
+        containers[2] = view.findViewById(R.id.containerAfternoon);
+        containers[3] = view.findViewById(R.id.containerEvening);
+        timeLabels[0] = view.findViewById(R.id.textNight);
+        timeLabels[1] = view.findViewById(R.id.textMorning);
+        timeLabels[2] = view.findViewById(R.id.textAfternoon);
+        timeLabels[3] = view.findViewById(R.id.textEvening);
+        takenLabels[0] = view.findViewById(R.id.takenNight);
+        takenLabels[1] = view.findViewById(R.id.takenMorning);
+        takenLabels[2] = view.findViewById(R.id.takenAfternoon);
+        takenLabels[3] = view.findViewById(R.id.takenEvening);
+        takeButtons[0] = view.findViewById(R.id.takeNight);
+        takeButtons[1] = view.findViewById(R.id.takeMorning);
+        takeButtons[2] = view.findViewById(R.id.takeAfternoon);
+        takeButtons[3] = view.findViewById(R.id.takeEvening);
         takeButtons[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,19 +84,19 @@ public class PillBoxFragment extends Fragment {
                 onTakeClicked(3);
             }
         });
-        AlarmFixer.styleButton(takeButtons[0], j());
-        AlarmFixer.styleButton(takeButtons[1], j());
-        AlarmFixer.styleButton(takeButtons[2], j());
-        AlarmFixer.styleButton(takeButtons[3], j());
-        dateText = H.findViewById(R.id.today);
-        pillBox = H.findViewById(R.id.pillBox);
+        AlarmFixer.styleButton(takeButtons[0], getActivity());
+        AlarmFixer.styleButton(takeButtons[1], getActivity());
+        AlarmFixer.styleButton(takeButtons[2], getActivity());
+        AlarmFixer.styleButton(takeButtons[3], getActivity());
+        dateText = view.findViewById(R.id.today);
+        pillBox = view.findViewById(R.id.pillBox);
     }
 
     /**
      * The index must be a valid PartOfDay ordinal. It is passed on to the dialog unchanged.
      */
     public void onTakeClicked(int i) {
-        PillReminder reminder = PillReminderActivity.instance.reminder;
+        PillReminder reminder = AppState.instance.pillReminder;
         PartOfDay part = PartOfDay.values()[i];
         boolean taken = reminder.getDashboard().getPart(part).isTaken();
         reminder.getDashboard().getPart(part).isHighlighted();
@@ -106,26 +106,33 @@ public class PillBoxFragment extends Fragment {
         // both takes and untakes doses.
         args.putBoolean("taken",!taken);
         args.putInt("part",i);
-        newFragment.w0(args);
-        newFragment.L0(j().D(), "MainTakeDialog");
+        newFragment.setArguments(args);
+        newFragment.show(getActivity().getSupportFragmentManager(), "MainTakeDialog");
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void g0() {
-        super.g0();
-        PillReminder reminder = PillReminderActivity.instance.reminder;
+    public void onResume() {
+        super.onResume();
+        refresh();
+    }
+
+    /**
+     * Shows the dashboard of the v1 holder; MainActivity also calls it when the data changes.
+     */
+    public void refresh() {
+        PillReminder reminder = AppState.instance.pillReminder;
         // Each slot shows its due time while untaken and its taken time once taken. The button
         // text flips to match.
         for (int i = 0; i < PartOfDay.values().length; i++) {
@@ -134,9 +141,9 @@ public class PillBoxFragment extends Fragment {
             reminder.getDashboard().getPart(part).isHighlighted();
             String takenLabel;
             if (!taken) {
-                takenLabel = y(R.string.main_due) + " " + reminder.getReminders().getDueTime(part, reminder.getDashboard().getDate()).toLocalizedString(reminder.getClock());
+                takenLabel = getString(R.string.main_due) + " " + reminder.getReminders().getDueTime(part, reminder.getDashboard().getDate()).toLocalizedString(reminder.getClock());
             } else {
-                takenLabel = y(R.string.main_taken) + " " + reminder.getDashboard().getPart(part).getTakenTime().toLocalizedString(reminder.getClock());
+                takenLabel = getString(R.string.main_taken) + " " + reminder.getDashboard().getPart(part).getTakenTime().toLocalizedString(reminder.getClock());
             }
             takeButtons[i].setText(taken ? R.string.main_untake : R.string.main_take);
             takenLabels[i].setText(takenLabel);
@@ -155,7 +162,7 @@ public class PillBoxFragment extends Fragment {
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.q(View.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                 }
             });
         }

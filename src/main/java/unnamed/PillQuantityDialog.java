@@ -5,15 +5,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.obvavia.pillreminder.model.PillColor;
 import com.obvavia.pillreminder.model.PillQuantity;
+import com.obvavia.pillreminder.v2.model.PillShape2;
+import com.obvavia.pillreminder.v2.model.PillSize2;
 
 /**
  * This dialog allows the user to select quantities for a medication by part
  */
-public class PillQuantityDialog extends DialogFragmentBase
+public class PillQuantityDialog extends DialogFragment
 {
     /**
      * Implemented by the host activity. onAttach casts the context to this type, so attaching to
@@ -37,14 +40,14 @@ public class PillQuantityDialog extends DialogFragmentBase
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Both indices come from the fragment arguments and go back unchanged with the choice, so
         // the listener knows which medication and part the pick is for.
-        final int position = arguments.getInt("medicationPosition");
-        final int partPosition = arguments.getInt("partPosition");
-        final PillColor pillColor = AppState.Holder.INSTANCE.getMedication(position).getColor();
-        final PillQuantityAdapter2 arrayAdapter =
-                new PillQuantityAdapter2(getActivity(),
-                        com.obvavia.pillreminder.R.layout.dialog_pill_quantity, PillQuantity.asArrayList(), pillColor);
-        CompatAlertDialog.Builder builder =
-                new CompatAlertDialog.Builder(getActivity());
+        final int position = getArguments().getInt("medicationPosition");
+        final int partPosition = getArguments().getInt("partPosition");
+        final PillColor pillColor = AppState.instance.pillReminder.getMedication(position).getColor();
+        final PillQuantityAdapter arrayAdapter =
+                new PillQuantityAdapter(getActivity(),
+                        com.obvavia.pillreminder.R.layout.v2_dialog_quantity, PillQuantity.asArrayList(), PillSize2.LARGE, PillShape2.CIRCLE, pillColor);
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(getActivity());
         builder.setTitle(com.obvavia.pillreminder.R.string.schedule_pill_count);
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 
@@ -56,10 +59,8 @@ public class PillQuantityDialog extends DialogFragmentBase
             }
         };
         // show the quantities as the dialog's list
-        AlertController.AlertParams params = builder.params;
         // The adapter rows become the dialog's list, and tapping a row calls clickListener.
-        params.mAdapter = arrayAdapter;
-        params.mOnClickListener = clickListener;
+        builder.setAdapter(arrayAdapter, clickListener);
         return builder.create();
     }
 }

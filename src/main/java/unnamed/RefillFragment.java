@@ -28,26 +28,26 @@ public class RefillFragment extends Fragment {
         // Runs after onCreateView, so the fragment_refill layout must contain a RecyclerView with
         // id recycler.
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        layoutManager = new LinearLayoutManager(j());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        // The cast requires the object from j() to be a MainActivity; any other type throws
+        // The cast requires the object from getActivity() to be a MainActivity; any other type throws
         // ClassCastException here.
-        adapter = new RefillAdapter2((MainActivity) j());
+        adapter = new RefillAdapter2((MainActivity) getActivity());
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void R() {
-        this.F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void b0() {
-        this.F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void g0() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
     }
 }

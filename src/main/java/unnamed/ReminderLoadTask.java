@@ -25,7 +25,7 @@ public class ReminderLoadTask implements Runnable {
         owner.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                AppState.instance.reminder = reminder;
+                AppState.instance.pillReminder = reminder;
                 owner.locked = true;
                 AlarmScheduler.instance.schedule(context, ReminderScheduler.instance.nextReminderTime());
                 AlarmReceiver.showReminder(context);

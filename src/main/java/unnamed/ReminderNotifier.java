@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.GsonBuilder;
 import com.obvavia.pillreminder.R;
 import com.obvavia.pillreminder.activity.StartActivity;
 import com.obvavia.pillreminder.model.Language;
@@ -20,9 +21,6 @@ import com.obvavia.pillreminder.model.PillReminder;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -67,7 +65,7 @@ public class ReminderNotifier {
             config.locale = locale;
             context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
         }
-        PillReminder pillReminder = PillReminderHolder.INSTANCE.pillReminder;
+        PillReminder pillReminder = AppState.instance.pillReminder;
         int android_build = Build.VERSION.SDK_INT;
         if (android_build >= Build.VERSION_CODES.O) {
           String name = context.getString(R.string.notification_channel_name);
@@ -99,29 +97,12 @@ public class ReminderNotifier {
         if (!locked) {
             return;
         }
-        PillReminderHolder holder = PillReminderHolder.INSTANCE;
+        AppState holder = AppState.instance;
         long startTime = System.nanoTime();
         holder.pillReminder.toString();
-        // builds the serializer and converts the reminder data to JSON
-        FieldFilter excluder = FieldFilter.DEFAULT;
-        LongFormat longFormat = LongFormat.DEFAULT;
-        NamingPolicy namingPolicy = NamingPolicy.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        ArrayList<AdapterFactory> factories = new ArrayList<>();
-        ArrayList<AdapterFactory> hierarchyFactories = new ArrayList<>();
-        int factoryCount = factories.size();
-        int capacity = hierarchyFactories.size() + factoryCount + 3;
-        ArrayList<AdapterFactory> allFactories = new ArrayList<>(capacity);
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        ArrayList<AdapterFactory> reversedHierarchy = new ArrayList<>(hierarchyFactories);
-        Collections.reverse(reversedHierarchy);
-        allFactories.addAll(reversedHierarchy);
         // Serialised on the calling thread, so the file gets the data as it was at call time, even
         // if it changes before the write runs.
-        final String json = new JsonConverter(excluder, namingPolicy, instanceCreators, false, false, false, true,
-            true, false, false, longFormat, null, 2, 2, factories, hierarchyFactories, allFactories)
-            .toJson(holder.pillReminder);
+        final String json = new GsonBuilder().setPrettyPrinting().create().toJson(holder.pillReminder);
         long endTime = System.nanoTime();
         endTime = endTime - startTime;
         endTime = endTime / 1000;

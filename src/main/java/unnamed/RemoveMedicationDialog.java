@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import com.obvavia.pillreminder.R;
 
-public class RemoveMedicationDialog extends DialogFragmentBase {
+public class RemoveMedicationDialog extends DialogFragment {
 
     public RemoveMedicationListener listener;
 
@@ -22,11 +25,11 @@ public class RemoveMedicationDialog extends DialogFragmentBase {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Captured as final so the remove button reports the position the dialog was opened with.
-        final int position = arguments.getInt("medicationPosition");
-        String medicationName = arguments.getString("medicationName");
-        AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(getActivity());
+        final int position = getArguments().getInt("medicationPosition");
+        String medicationName = getArguments().getString("medicationName");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.remove_medication); // title
-        builder.params.message = medicationName; // message
+        builder.setMessage(medicationName); // message
         builder.setPositiveButton(R.string.remove_medication_remove,
                 new DialogInterface.OnClickListener() { // OK
                     @Override

@@ -93,10 +93,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         }
       });
 
-      AlarmFixer.fixButton(countButtons[0], activity);
-      AlarmFixer.fixButton(countButtons[1], activity);
-      AlarmFixer.fixButton(countButtons[2], activity);
-      AlarmFixer.fixButton(countButtons[3], activity);
+      AlarmFixer.styleButton(countButtons[0], activity);
+      AlarmFixer.styleButton(countButtons[1], activity);
+      AlarmFixer.styleButton(countButtons[2], activity);
+      AlarmFixer.styleButton(countButtons[3], activity);
     }
   }
 
@@ -104,7 +104,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
   public int getItemCount() {
     // The count comes from shared storage, and the same position indexes both the medication and
     // the schedule lists in onBindViewHolder.
-    return AppState.storage.reminder.getMedicationCount();
+    return AppState.instance.pillReminder.getMedicationCount();
   }
 
   @Override
@@ -112,7 +112,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
     // The position must be valid for both getMedication and getSchedule, so the two lists must
     // stay aligned.
     ScheduleViewHolder holder = (ScheduleViewHolder) rawHolder;
-    PillReminder reminder = AppState.storage.reminder;
+    PillReminder reminder = AppState.instance.pillReminder;
 
     holder.medicationName.setText(reminder.getMedication(position).getName());
 

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import com.obvavia.pillreminder.R;
 import com.obvavia.pillreminder.model.PartOfDay;
 import com.obvavia.pillreminder.model.PillReminder;
@@ -13,7 +16,7 @@ import com.obvavia.pillreminder.model.PillReminder;
  * Confirmation dialog for taking or un-taking the medications of one part of day. The "taken"
  * argument picks the wording and is passed back unchanged.
  */
-public class TakeDoseDialog extends DialogFragmentBase {
+public class TakeDoseDialog extends DialogFragment {
 
     public DoseDialogListener listener;
 
@@ -28,19 +31,19 @@ public class TakeDoseDialog extends DialogFragmentBase {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        final boolean taken = g.getBoolean("taken");
-        final int part = g.getInt("part");
-        final PillReminder reminder = AppState.instance.reminder;
+        final boolean taken = getArguments().getBoolean("taken");
+        final int part = getArguments().getInt("part");
+        final PillReminder reminder = AppState.instance.pillReminder;
 
-        AppAlertDialog.Builder builder = new AppAlertDialog.Builder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(taken ? R.string.take_medications : R.string.untake_medications);
 
         // "part" indexes PartOfDay.values(). Each ": " becomes a blank line and each ", " a line
         // break, so "Morning: A, B" shows as three lines.
-        String instructions = reminder.getInstructions(m(), PartOfDay.values()[part])
+        String instructions = reminder.getInstructions(getContext(), PartOfDay.values()[part])
                 .replaceAll(": ", "\n\n")
                 .replaceAll(", ", "\n");
-        builder.params.message = instructions;
+        builder.setMessage(instructions);
 
         int takePositive = taken ? R.string.take_medications_take : R.string.untake_medications_untake;
         builder.setPositiveButton(takePositive, new DialogInterface.OnClickListener() {

@@ -34,7 +34,7 @@ public class ScheduleActivity extends AppCompatActivity implements PillQuantityD
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule);
 
-        ReminderNotifier.instance.openStartScreen(this);
+        ReminderNotifier.INSTANCE.openStartScreen(this);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -69,7 +69,7 @@ public class ScheduleActivity extends AppCompatActivity implements PillQuantityD
     public void onPause() {
         super.onPause();
         // Saves schedule edits made through the dialogs.
-        ReminderNotifier.instance.saveReminderData(this);
+        ReminderNotifier.INSTANCE.saveReminderData(this);
     }
 
     /**

@@ -18,7 +18,7 @@ import unnamed.ReminderNotifier;
 
 /**
  * First-run checklist screen. Each step button is enabled and checked off from the state of
- * AppState.holder.pillReminder, which is read again on every resume.
+ * AppState.instance.pillReminder, which is read again on every resume.
  */
 public class WelcomeActivity extends AppCompatActivity {
     public Button medicationsButton;
@@ -116,13 +116,13 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         });
 
-        AlarmFixer.apply(medicationsButton, this);
-        AlarmFixer.apply(scheduleButton, this);
-        AlarmFixer.apply(remindersButton, this);
-        AlarmFixer.apply(notificationsButton, this);
-        AlarmFixer.apply(unmonitorButton, this);
-        AlarmFixer.apply(adconsentButton, this);
-        AlarmFixer.apply(doneButton, this);
+        AlarmFixer.styleButton(medicationsButton, this);
+        AlarmFixer.styleButton(scheduleButton, this);
+        AlarmFixer.styleButton(remindersButton, this);
+        AlarmFixer.styleButton(notificationsButton, this);
+        AlarmFixer.styleButton(unmonitorButton, this);
+        AlarmFixer.styleButton(adconsentButton, this);
+        AlarmFixer.styleButton(doneButton, this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        PillReminder reminder = AppState.holder.pillReminder;
+        PillReminder reminder = AppState.instance.pillReminder;
 
         // With at least one medication and a non-empty schedule, setup is done, so this screen is
         // replaced by the main screen with no transition.

@@ -334,6 +334,10 @@ public class PillReminder {
         getRefill().getItems().remove(position);
         medications.remove(position);
         schedule.remove(position);
+        // The pill box sections are index-parallel too, so the removed medication's section goes
+        // with it and the later medications keep their own pill positions.
+        if (pillBox != null && position < pillBox.sections.size())
+            pillBox.sections.remove(position);
         // Resyncs the pill box after the lists shrink.
         getPillBox();
     }

@@ -93,7 +93,7 @@ public class PillBoxView extends View {
 		canvas.drawLine(innerArcRect.left, center.y, innerArcRect.right, center.y, separatorStrokePaint);
 		canvas.drawLine(center.x, innerArcRect.top, center.x, innerArcRect.bottom, separatorStrokePaint);
 		// Pill groups
-		PillReminder pillReminderData = AppState.pillReminderHolder.pillReminder;
+		PillReminder pillReminderData = AppState.instance.pillReminder;
 
 		for (int i = 0; i < pillReminderData.getMedicationCount(); i++) {
 			for (PartOfDay partOfDay : PartOfDay.values()) {
@@ -245,7 +245,7 @@ public class PillBoxView extends View {
 		float radius = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
 		RectF pillBoxRect = new RectF(center.x, center.y, center.x, center.y);
 		pillBoxRect.inset(-radius / 2, -radius / 2);
-		PillReminder pillReminder = AppState.pillReminderHolder.pillReminder;
+		PillReminder pillReminder = AppState.instance.pillReminder;
 
 		if (action == MotionEvent.ACTION_DOWN) {
 			touchedPartOfDay = null;
