@@ -14,13 +14,13 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.obvavia.pillreminder.R;
 import com.obvavia.pillreminder.model.PillReminder;
 
 import unnamed.AppState;
-import unnamed.PreferenceFragmentBase;
-import unnamed.PreferenceStore;
 import unnamed.ReminderNotifier;
 
 /**
@@ -33,7 +33,7 @@ public class NotificationsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
 
-        ReminderNotifier.instance.openStartScreen(this);
+        ReminderNotifier.INSTANCE.openStartScreen(this);
 
         // On recreation the FragmentManager restores the fragment itself, so adding it again here
         // would stack a second copy over the first.
@@ -45,7 +45,7 @@ public class NotificationsActivity extends AppCompatActivity {
         }
     }
 
-    public static class NotificationsFragment extends PreferenceFragmentBase {
+    public static class NotificationsFragment extends PreferenceFragmentCompat {
 
         @Override
         public void onPause() {
@@ -54,38 +54,22 @@ public class NotificationsActivity extends AppCompatActivity {
             super.onPause();
             PillReminder pillReminder = AppState.instance.pillReminder;
 
-            SharedPreferences sharedPref = PreferenceStore.get(requireActivity());
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
             pillReminder.getReminders().setNotify(sharedPref.getBoolean("notifications_enable", false));
             pillReminder.getReminders().setRingtone(sharedPref.getString("notifications_ringtone", ""));
             pillReminder.getReminders().setVibrate(sharedPref.getBoolean("notifications_vibrate", false));
             pillReminder.getReminders().setLed(sharedPref.getBoolean("notifications_led", false));
 
-            ReminderNotifier.instance.saveReminderData(requireActivity());
+            ReminderNotifier.INSTANCE.saveReminderData(requireActivity());
         }
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            setPreferencesFromResource(R.xml.pref_notifications, rootKey);
-
-            setHasOptionsMenu(true);
-
-            // On Android 8 (API 26) and later, sound, vibration and light belong to the
-            // "PillReminder" notification channel, so the system channel screen opens and this
-            // activity closes. finish() does not return early, so the seeding below still runs and
-            // onPause still saves.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
-                intent.putExtra(Settings.EXTRA_APP_PACKAGE, requireActivity().getPackageName());
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, "PillReminder");
-                startActivity(intent);
-                requireActivity().finish();
-            }
-
             // Seed the preferences from the model so the widgets show current values. apply()
             // updates the in-memory map at once, so updateRingtoneSummary already reads the seeded
             // ringtone.
             PillReminder pillReminder = AppState.instance.pillReminder;
-            SharedPreferences sharedPref = PreferenceStore.get(requireActivity());
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
             SharedPreferences.Editor editor = sharedPref.edit();
 
             editor.putBoolean("notifications_enable", pillReminder.getReminders().isNotify());
@@ -93,6 +77,21 @@ public class NotificationsActivity extends AppCompatActivity {
             editor.putBoolean("notifications_vibrate", pillReminder.getReminders().isVibrate());
             editor.putBoolean("notifications_led", pillReminder.getReminders().isLed());
             editor.apply();
+
+            setPreferencesFromResource(R.xml.pref_notifications, rootKey);
+
+            setHasOptionsMenu(true);
+
+            // On Android 8 (API 26) and later, sound, vibration and light belong to the
+            // "PillReminder" notification channel, so the system channel screen opens and this
+            // activity closes. finish() does not return early, so onPause still saves.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, requireActivity().getPackageName());
+                intent.putExtra(Settings.EXTRA_CHANNEL_ID, "PillReminder");
+                startActivity(intent);
+                requireActivity().finish();
+            }
 
             updateRingtoneSummary();
         }
@@ -105,7 +104,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 // ringtone stays as it was.
                 case 1: // Ringtone chooser
                     if (data != null) {
-                        final SharedPreferences sharedPref = PreferenceStore.get(requireActivity());
+                        final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
                         Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                         // A null picked URI is the picker's silent choice, stored as an empty
@@ -131,7 +130,7 @@ public class NotificationsActivity extends AppCompatActivity {
          * the summary instead of showing a stale title.
          */
         public final void updateRingtoneSummary() {
-            String value = PreferenceStore.get(requireActivity()).getString("notifications_ringtone", "");
+            String value = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString("notifications_ringtone", "");
             Preference preference = findPreference("notifications_ringtone");
             if(TextUtils.isEmpty(value)) {
                 preference.setSummary(preference.getContext().getString(R.string.pref_notifications_ringtone_silent));
@@ -171,7 +170,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true);
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, Settings.System.DEFAULT_NOTIFICATION_URI);
 
-                SharedPreferences sharedPref = PreferenceStore.get(requireActivity());
+                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
                 String notificationUri = sharedPref.getString("notifications_ringtone", "");
                 if (notificationUri != null) {
                     // A silent (empty) stored value opens the picker with nothing selected. The

@@ -10,6 +10,8 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.obvavia.pillreminder.R;
 import com.obvavia.pillreminder.model.ClockFormat;
@@ -20,12 +22,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import unnamed.AlarmScheduler;
 import unnamed.AppState;
-import unnamed.PreferenceFragmentBase;
-import unnamed.PreferenceStore;
 import unnamed.ReminderNotifier;
 import unnamed.ReminderScheduler;
-import unnamed.WidgetRefresher;
 
 /**
  * Hosts the reminder settings fragment: five reminder times, repeat interval and count, and the
@@ -38,7 +38,7 @@ public class RemindersActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_reminders);
 
-        ReminderNotifier.instance.openStartScreen(this);
+        ReminderNotifier.INSTANCE.openStartScreen(this);
 
         // The fragment is added only on first creation, because the FragmentManager restores it
         // after recreation.
@@ -54,20 +54,19 @@ public class RemindersActivity extends AppCompatActivity {
      * Preferences are seeded from the PillReminder model in onCreatePreferences and copied back in
      * onPause, so edits reach the model only when the screen pauses.
      */
-    public static class RemindersFragment extends PreferenceFragmentBase {
+    public static class RemindersFragment extends PreferenceFragmentCompat {
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            setPreferencesFromResource(R.xml.pref_reminders, rootKey);
-
             setHasOptionsMenu(true);
 
             noOp();
 
-            // These writes must come before initSummary and updateSummaries read the same keys.
+            // These writes must come before the screen is built and before initSummary and
+            // updateSummaries read the same keys.
             // apply() makes them visible in memory immediately.
             PillReminder pillReminder = AppState.instance.pillReminder;
-            SharedPreferences sharedPref = PreferenceStore.get(requireActivity());
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
             SharedPreferences.Editor editor = sharedPref.edit();
 
             editor.putString("reminders_night", pillReminder.getReminders().getNight());
@@ -82,6 +81,8 @@ public class RemindersActivity extends AppCompatActivity {
             editor.putBoolean("reminders_clock", pillReminder.getClock().is24Hour());
 
             editor.apply();
+
+            setPreferencesFromResource(R.xml.pref_reminders, rootKey);
 
             // Interval and count are list preferences whose summary shows the entry label. The
             // clock switch gets its own listener, because changing it re-renders every time
@@ -108,7 +109,7 @@ public class RemindersActivity extends AppCompatActivity {
             @Override
             public boolean onPreferenceChange(Preference preference, Object o) {
                 if(preference.getKey().equals("reminders_clock")) {
-                    SharedPreferences mPref = PreferenceStore.get(requireActivity());
+                    SharedPreferences mPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
                     mPref.edit().putBoolean("reminders_clock", (boolean) o).apply();
                 }
@@ -152,7 +153,7 @@ public class RemindersActivity extends AppCompatActivity {
         public static void initSummary(Preference p) {
             p.setOnPreferenceChangeListener(summaryProvider);
 
-            String sharedPref = PreferenceStore.get(p.getContext()).getString(p.getKey(), "");
+            String sharedPref = PreferenceManager.getDefaultSharedPreferences(p.getContext()).getString(p.getKey(), "");
             summaryProvider.onPreferenceChange(p, sharedPref);
         }
 
@@ -167,7 +168,7 @@ public class RemindersActivity extends AppCompatActivity {
         public final void updateSummaries() {
             noOp();
 
-            SharedPreferences sharedPref = PreferenceStore.get(requireActivity());
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
             // Locale.US keeps stored times in ASCII digits, so they parse the same way on any
             // device locale.
@@ -247,7 +248,7 @@ public class RemindersActivity extends AppCompatActivity {
         public boolean onPreferenceTreeClick(Preference preference) {
             // Each time row opens a TimePickerDialog preset to the stored time, in 24-hour mode
             // only when the clock preference is set.
-            final SharedPreferences sharedPref = PreferenceStore.get(requireActivity());
+            final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
             if(preference.getKey().equals("reminders_night")) {
                 CompactTime current = new CompactTime(sharedPref.getString("reminders_night", ""));
@@ -329,7 +330,7 @@ public class RemindersActivity extends AppCompatActivity {
             noOp();
 
             PillReminder pillReminder = AppState.instance.pillReminder;
-            SharedPreferences sharedPref = PreferenceStore.get(requireActivity());
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
             pillReminder.getReminders().setNight(sharedPref.getString("reminders_night", ""));
             pillReminder.getReminders().setMorningWeekday(sharedPref.getString("reminders_morning_weekday", ""));
@@ -344,8 +345,8 @@ public class RemindersActivity extends AppCompatActivity {
             // "reminders_clock" in this class.
             pillReminder.setClock(ClockFormat.fromIs24Hour(sharedPref.getBoolean("reminders_clock", false)));
 
-            ReminderNotifier.instance.saveReminderData(requireActivity());
-            WidgetRefresher.instance.refresh(requireActivity(), ReminderScheduler.instance.nextReminderTime());
+            ReminderNotifier.INSTANCE.saveReminderData(requireActivity());
+            AlarmScheduler.instance.schedule(requireActivity(), ReminderScheduler.instance.nextReminderTime());
 
             noOp();
         }

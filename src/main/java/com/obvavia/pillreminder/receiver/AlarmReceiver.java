@@ -13,11 +13,11 @@ import com.obvavia.pillreminder.activity.MainActivity;
 import com.obvavia.pillreminder.model.PartOfDay;
 import com.obvavia.pillreminder.model.PillReminder;
 
-import unnamed.BigTextStyle;
+import unnamed.AppState;
+import unnamed.BigTextStyleCompat;
 import unnamed.ChannelSettings;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationHelper;
-import unnamed.PillReminderHolder;
 import unnamed.ReminderLoadTask;
 import unnamed.ReminderNotifier;
 
@@ -34,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public static PendingResult pendingResult;
 
     public static void showReminder(final Context context) {
-        PillReminder reminder = PillReminderHolder.INSTANCE.reminder;
+        PillReminder reminder = AppState.instance.pillReminder;
         // A notification is shown only when reminders are enabled, at least one medication exists
         // and the schedule is not empty.
         boolean notify = reminder.getReminders().isNotify() && (reminder.getMedicationCount() > 0) && !reminder.isEmptySchedule();
@@ -63,18 +63,18 @@ public class AlarmReceiver extends BroadcastReceiver {
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with FLAG_UPDATE_CURRENT means each new alarm updates the same
             // PendingIntent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationBuilder notificationBuilder = new NotificationBuilder(context, "PillReminder");
             notificationBuilder.notification.icon = R.drawable.ic_notification;
             notificationBuilder.setContentTitle(context.getString(R.string.notification_text));
             String time_result = reminder.getReminders().getDueTime(time, reminder.getDashboard().getDate()).toLocalizedString(reminder.getClock());
             notificationBuilder.setContentText(context.getString(R.string.main_due) + " " + time_result);
-            notificationBuilder.priority = 1;
+            notificationBuilder.notification.priority = 1;
             notificationBuilder.contentIntent = pendingIntent;
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-            notificationBuilder.group = "alarm";
+            notificationBuilder.groupKey = "alarm";
             notificationBuilder.visibility = 1;
             notificationBuilder.color = context.getResources().getColor(R.color.colorPrimary);
             Intent intent = new Intent(context, TakeReceiver.class);
@@ -82,9 +82,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             intent.putExtra("data", dataTime);
             // Request code 0 with FLAG_UPDATE_CURRENT again, so the "data" extra always carries
             // the latest dataTime.
-            PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder.addAction(R.drawable.ic_notification, context.getString(R.string.main_take), pendingDeleteIntent);
-            BigTextStyle bigText = new BigTextStyle();
+            BigTextStyleCompat bigText = new BigTextStyleCompat();
             bigText.bigText(reminder.getInstructions(context, time));
             notificationBuilder.setStyle(bigText);
             // This replaces the due-time text set above, so the collapsed view shows the
@@ -92,7 +92,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             notificationBuilder.setContentText(reminder.getInstructions(context, time));
 
             if (reminder.getReminders().isVibrate()) {
-                notificationBuilder.notification.vibrate = ChannelSettings.vibratePattern;
+                notificationBuilder.notification.vibrate = ChannelSettings.VIBRATION_PATTERN;
             }
             if (reminder.getReminders().isLed()) {
                 // LED blinks 2000 ms on, 2000 ms off.

@@ -4,17 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obvavia.pillreminder.activity.MainActivity;
 import com.obvavia.pillreminder.model.CompactTime;
 import com.obvavia.pillreminder.model.PartOfDay;
 import com.obvavia.pillreminder.model.PillReminder;
 
 import unnamed.ChannelSettings;
 import unnamed.NotificationHelper;
-import unnamed.PillReminderHolder;
+import unnamed.AlarmScheduler;
+import unnamed.AppState;
 import unnamed.ReminderNotifier;
 import unnamed.ReminderScheduler;
 import unnamed.ReminderTakeTask;
-import unnamed.WidgetUpdater;
 
 public class TakeReceiver extends BroadcastReceiver {
 
@@ -65,8 +66,7 @@ public class TakeReceiver extends BroadcastReceiver {
         String date = a;
         String time = b;
 
-        PillReminderHolder holder = PillReminderHolder.INSTANCE;
-        PillReminder reminder = holder.reminder;
+        PillReminder reminder = AppState.instance.pillReminder;
 
         // Only a take for the dashboard's current date is recorded. A take from an older day's
         // notification is dropped.
@@ -88,8 +88,8 @@ public class TakeReceiver extends BroadcastReceiver {
         reminder.historyFreeze(PartOfDay.valueOf(time), true);
         notifyRefill = reminder.notifyRefillDecrement(PartOfDay.valueOf(time), context);
         // A non-empty result means a refill notice is due.
-        if (!notifyRefill.isEmpty()) ChannelSettings.notifyRefill(notifyRefill, context);
-        ReminderScheduler.instance.updateWidgetNow(context, WidgetUpdater.instance.getWidgetData());
+        if (!notifyRefill.isEmpty()) ChannelSettings.notifyRefill(notifyRefill, context, new Intent(context, MainActivity.class).putExtra("tab", 1));
+        AlarmScheduler.instance.schedule(context, ReminderScheduler.instance.nextReminderTime());
         // Saved after all changes above, so the stored data includes them.
         ReminderNotifier.INSTANCE.saveReminderData(context);
 
