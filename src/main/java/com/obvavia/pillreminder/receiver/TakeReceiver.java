@@ -9,10 +9,10 @@ import com.obvavia.pillreminder.model.CompactTime;
 import com.obvavia.pillreminder.model.PartOfDay;
 import com.obvavia.pillreminder.model.PillReminder;
 
-import unnamed.ChannelSettings;
-import unnamed.NotificationHelper;
 import unnamed.AlarmScheduler;
 import unnamed.AppState;
+import unnamed.ChannelSettings;
+import unnamed.NotificationHelper;
 import unnamed.ReminderNotifier;
 import unnamed.ReminderScheduler;
 import unnamed.ReminderTakeTask;
