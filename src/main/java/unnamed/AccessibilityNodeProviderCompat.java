@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import java.util.List;
 
 /**
@@ -30,7 +32,7 @@ public class AccessibilityNodeProviderCompat {
       if (nodeInfo == null) {
         return null;
       }
-      return nodeInfo.mInfo;
+      return nodeInfo.unwrap();
     }
 
     @Override
@@ -60,7 +62,7 @@ public class AccessibilityNodeProviderCompat {
       if (compat == null) {
         return null;
       }
-      return compat.mInfo;
+      return compat.unwrap();
     }
   }
 

@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
- * Ends one exposure of an ad unit. unitCounts works as a reference count per id, and only the last
+ * Ends one exposure of an ad unit. adCounts works as a reference count per id, and only the last
  * end for a unit reports its duration.
  */
 public final class AdExposureEndTask implements Runnable {
@@ -22,12 +24,12 @@ public final class AdExposureEndTask implements Runnable {
         String adUnitId = this.adUnitId;
         long startTime = this.startTime;
         tracker.checkInitialized();
-        tracker.checkState();
-        AlarmFixer.check(adUnitId);
+        tracker.checkOnWorkerThread();
+        Preconditions.checkNotEmpty(adUnitId);
         // An end with no matching start is logged and ignored.
-        Integer value = tracker.unitCounts.get(adUnitId);
+        Integer value = tracker.adCounts.get(adUnitId);
         if (value == null) {
-            tracker.logger().errors.logValue("Call to endAdUnitExposure for unknown ad unit id", adUnitId);
+            tracker.getLogger().errors.logValue("Call to endAdUnitExposure for unknown ad unit id", adUnitId);
             return;
         }
         ExposureSnapshot snapshot = tracker.sessionState().snapshot(false);
@@ -35,30 +37,30 @@ public final class AdExposureEndTask implements Runnable {
         // 1000 and an end at 4000 reports 3000.
         int intValue = value - 1;
         if (intValue == 0) {
-            tracker.unitCounts.remove(adUnitId);
-            Long l = tracker.unitStartTimes.get(adUnitId);
+            tracker.adCounts.remove(adUnitId);
+            Long l = tracker.adStartTimes.get(adUnitId);
             if (l == null) {
-                tracker.logger().errors.log("First ad unit exposure time was never set");
+                tracker.getLogger().errors.log("First ad unit exposure time was never set");
             } else {
-                tracker.unitStartTimes.remove(adUnitId);
+                tracker.adStartTimes.remove(adUnitId);
                 tracker.reportUnitExposure(adUnitId, startTime - l, snapshot);
             }
-            // Once no units remain, total exposure since firstExposureTime is reported and the
+            // Once no units remain, total exposure since firstAdTime is reported and the
             // time is reset. A value of 0 means it was never set.
-            if (tracker.unitCounts.isEmpty()) {
-                long j = tracker.firstExposureTime;
+            if (tracker.adCounts.isEmpty()) {
+                long j = tracker.firstAdTime;
                 if (j == 0) {
-                    tracker.logger().errors.log("First ad exposure time was never set");
+                    tracker.getLogger().errors.log("First ad exposure time was never set");
                     return;
                 } else {
                     tracker.reportTotalExposure(startTime - j, snapshot);
-                    tracker.firstExposureTime = 0;
+                    tracker.firstAdTime = 0;
                     return;
                 }
             }
             return;
         }
         // Other exposures are still open, so only the decremented count is stored.
-        tracker.unitCounts.put(adUnitId, intValue);
+        tracker.adCounts.put(adUnitId, intValue);
     }
 }

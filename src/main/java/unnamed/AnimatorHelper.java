@@ -5,6 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
+
 import java.lang.ref.WeakReference;
 
 public final class AnimatorHelper
@@ -28,7 +31,7 @@ public final class AnimatorHelper
    * A view's property animator keeps its listener for later animations, so null clears the old one
    * rather than leaving it attached.
    */
-  public final void applyListener(View view, final AnimationCallbacks callbacks)
+  public final void applyListener(View view, final ViewPropertyAnimatorListener callbacks)
   {
     if (callbacks != null)
     {
@@ -37,19 +40,19 @@ public final class AnimatorHelper
         @Override
         public void onAnimationCancel(Animator animator)
         {
-          callbacks.onCancel(view);
+          callbacks.onAnimationCancel(view);
         }
 
         @Override
         public void onAnimationEnd(Animator animator)
         {
-          callbacks.onEnd(view);
+          callbacks.onAnimationEnd(view);
         }
 
         @Override
         public void onAnimationStart(Animator animator)
         {
-          callbacks.onStart(view);
+          callbacks.onAnimationStart(view);
         }
       });
     }
@@ -89,7 +92,7 @@ public final class AnimatorHelper
     return this;
   }
 
-  public AnimatorHelper setListener2(final AnimationCallbacks listener)
+  public AnimatorHelper setListener2(final ViewPropertyAnimatorListener listener)
   {
     final View view = viewRef.get();
     if (view != null)
@@ -109,7 +112,7 @@ public final class AnimatorHelper
     return this;
   }
 
-  public AnimatorHelper setUpdateListener2(final UpdateCallback callback)
+  public AnimatorHelper setUpdateListener2(final ViewPropertyAnimatorUpdateListener callback)
   {
     final View view = viewRef.get();
     if (view != null)

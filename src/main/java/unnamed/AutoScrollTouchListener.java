@@ -10,6 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.widget.ListView;
 
+import androidx.core.view.ViewCompat;
+
 /**
  * Scrolls the target while the finger is in an edge zone of the touched view. Scrolling and scroll
  * checks cast this to ListViewAutoScrollListener, so subclasses must be that type.
@@ -320,7 +322,7 @@ public abstract class AutoScrollTouchListener implements View.OnTouchListener {
                     .scrollListBy(AutoScrollTouchListener.this.scrollState.deltaY);
 
             // Run again on the next animation frame.
-            ViewPostHelper.postOnAnimation(AutoScrollTouchListener.this.target, this);
+            ViewCompat.postOnAnimation(AutoScrollTouchListener.this.target, this);
         }
 
     }
@@ -390,7 +392,7 @@ public abstract class AutoScrollTouchListener implements View.OnTouchListener {
                     // The delay applies only to the first start in a touch; restarts later in the
                     // same touch run at once.
                     if (!alreadyDelayed && activationDelay > 0) {
-                       ViewPostHelper.postOnAnimationDelayed(target, this.scrollRunnable, activationDelay);
+                       ViewCompat.postOnAnimationDelayed(target, this.scrollRunnable, activationDelay);
                     } else {
                         scrollRunnable.run();
                     }

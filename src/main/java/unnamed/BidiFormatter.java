@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.SpannableStringBuilder;
 
+import androidx.core.text.TextUtilsCompat;
+
 import java.util.Locale;
 
 /**
@@ -399,7 +401,7 @@ public final class BidiFormatter {
       */
     public static BidiFormatter getLocaleInstance() {
         // A value of 1 is treated as a right-to-left locale.
-        boolean isRtlLocale = LayoutDirectionUtil.fromLocale(Locale.getDefault()) == 1;
+        boolean isRtlLocale = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
         TextDirectionOption heuristic = defaultHeuristic;
         // heuristic is always the default here, so one of the two shared instances is returned.
         return heuristic == defaultHeuristic
@@ -417,7 +419,7 @@ public final class BidiFormatter {
         // Null in, null out.
         if (str == null) return null;
         // heuristic must be a BaseHeuristic, or the cast throws.
-        boolean isRtl = ((TextDirectionHeuristics.BaseHeuristic) heuristic).isRtlText(str, 0, str.length());
+        boolean isRtl = ((TextDirectionHeuristics.DirectionOptionBase) heuristic).isRtlText(str, 0, str.length());
         SpannableStringBuilder result = new SpannableStringBuilder();
         // The leading mark needs flag 2 and isolate; the trailing mark needs isolate only.
         if ((flags & 2) != 0 && isolate) {
@@ -425,7 +427,7 @@ public final class BidiFormatter {
             TextDirectionOption dir = isRtl ?
                     TextDirectionHeuristics.RIGHT_TO_LEFT : TextDirectionHeuristics.LEFT_TO_RIGHT;
             boolean dirIsRtl =
-                    ((TextDirectionHeuristics.BaseHeuristic) dir).isRtlText(str, 0, str.length());
+                    ((TextDirectionHeuristics.DirectionOptionBase) dir).isRtlText(str, 0, str.length());
             // A left-to-right context gets LRM (U+200E), a right-to-left context gets RLM
             // (U+200F), and otherwise nothing is added.
             result.append(!this.isRtl && (dirIsRtl ||
@@ -450,7 +452,7 @@ public final class BidiFormatter {
             TextDirectionOption dir = isRtl ?
                     TextDirectionHeuristics.RIGHT_TO_LEFT : TextDirectionHeuristics.LEFT_TO_RIGHT;
             boolean dirIsRtl =
-                    ((TextDirectionHeuristics.BaseHeuristic) dir).isRtlText(str, 0, str.length());
+                    ((TextDirectionHeuristics.DirectionOptionBase) dir).isRtlText(str, 0, str.length());
             result.append(!this.isRtl && (dirIsRtl ||
                     getExitDirection(str) == 1)
                     ? ltrMarkString

@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class BundleCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The result is used as the end offset of this object's data.
-        int validateObjectHeader = AlarmFixer.validateObjectHeader(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         Bundle bundle = null;
         // Reads fields until the end offset. If field 2 appears twice, the last one wins. If it is
         // absent, the wrapper gets null.
@@ -16,13 +18,13 @@ public final class BundleCreator implements Parcelable.Creator {
             int readHeader = parcel.readInt();
             // Field id 2 holds the bundle; anything else is skipped.
             if ((0xFFFF & readHeader) != 2) {
-                AlarmFixer.skipUnknownField(parcel, readHeader);
+                SafeParcelReader.skipUnknownField(parcel, readHeader);
                 continue;
             }
-            bundle = AlarmFixer.createBundle(parcel, readHeader);
+            bundle = SafeParcelReader.createBundle(parcel, readHeader);
         }
         // Checked after the loop, once all fields are consumed.
-        AlarmFixer.ensureAtEnd(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         return new BundleWrapper(bundle);
     }
 

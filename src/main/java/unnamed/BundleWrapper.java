@@ -4,12 +4,15 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.Iterator;
 
 /**
  * A parcelable wrapper around a Bundle that iterates over it through BundleKeyIterator.
  */
-public final class BundleWrapper extends qp implements Iterable<String> {
+public final class BundleWrapper extends AbstractSafeParcelable implements Iterable<String> {
 
     public static final Parcelable.Creator<BundleWrapper> CREATOR = new BundleCreator();
 
@@ -58,9 +61,9 @@ public final class BundleWrapper extends qp implements Iterable<String> {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int j = AlarmFixer.beginHeader(out);
-        // Writes a copy of the bundle as field 2 between beginHeader and finishHeader.
-        AlarmFixer.writeBundle(out, 2, toBundle(), false);
-        AlarmFixer.finishHeader(out, j);
+        int j = SafeParcelWriter.beginObjectHeader(out);
+        // Writes a copy of the bundle as field 2 between the object header and its end.
+        SafeParcelWriter.writeBundle(out, 2, toBundle(), false);
+        SafeParcelWriter.finishObjectHeader(out, j);
     }
 }

@@ -4,16 +4,18 @@ import java.io.Closeable;
 
 import javax.annotation.Nullable;
 
+import okio.BufferedSource;
+
 /**
  * A closeable object exposing a source, optional metadata and a size.
  * Closing it quietly closes the source.
  */
 public abstract class CloseableSource implements Closeable
 {
-  public abstract MediaTypeInfo getSource();
+  public abstract BufferedSource getSource();
 
   @Nullable
-  public abstract ContentMetadata getMetadata();
+  public abstract MediaTypeInfo getMetadata();
 
   public abstract long getSize();
 
@@ -23,6 +25,6 @@ public abstract class CloseableSource implements Closeable
   @Override
   public void close()
   {
-    IoUtils.closeQuietly(getSource());
+    Closeables.closeQuietly(getSource());
   }
 }

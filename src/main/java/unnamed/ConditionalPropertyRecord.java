@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class ConditionalPropertyRecord {
   public final String packageName;
   public final String eventName;
@@ -42,33 +44,33 @@ public final class ConditionalPropertyRecord {
    * eventCount, startTime, endTime and value go unchecked.
    */
   public ConditionalPropertyRecord(String packageName, String eventName, long creationTime, long lastEventTime, long expiryTime, long eventCount, long lastSeen, Long startTime, Long endTime, Long value, Boolean active) {
-    AlarmFixer.checkNotEmpty(packageName);
-    AlarmFixer.checkNotEmpty(eventName);
+    Preconditions.checkNotEmpty(packageName);
+    Preconditions.checkNotEmpty(eventName);
     boolean bool1, bool2, bool3, bool4;
     if (creationTime >= 0L) {
       bool1 = true;
     } else {
       bool1 = false;
     }
-    AlarmFixer.checkArgument(bool1);
+    Preconditions.checkArgument(bool1);
     if (lastEventTime >= 0L) {
       bool2 = true;
     } else {
       bool2 = false;
     }
-    AlarmFixer.checkArgument(bool2);
+    Preconditions.checkArgument(bool2);
     if (expiryTime >= 0L) {
       bool3 = true;
     } else {
       bool3 = false;
     }
-    AlarmFixer.checkArgument(bool3);
+    Preconditions.checkArgument(bool3);
     if (lastSeen >= 0L) {
       bool4 = true;
     } else {
       bool4 = false;
     }
-    AlarmFixer.checkArgument(bool4);
+    Preconditions.checkArgument(bool4);
     this.packageName = packageName;
     this.eventName = eventName;
     this.creationTime = creationTime;

@@ -2,13 +2,15 @@ package unnamed;
 
 import javax.annotation.Nullable;
 
+import okio.BufferedSource;
+
 public final class ContentBody extends CloseableSource {
     @Nullable
     public final String contentType;
     public final long contentLength;
-    public final MediaTypeInfo source;
+    public final BufferedSource source;
 
-    public ContentBody(@Nullable String contentType, long contentLength, MediaTypeInfo source) {
+    public ContentBody(@Nullable String contentType, long contentLength, BufferedSource source) {
         this.contentType = contentType;
         this.contentLength = contentLength;
         this.source = source;
@@ -21,13 +23,13 @@ public final class ContentBody extends CloseableSource {
     }
 
     @Override
-    public va1 getMetadata() {
+    public MediaTypeInfo getMetadata() {
         // A missing content type gives null metadata instead of a parsed value.
-        return contentType != null ? va1.b(contentType) : null;
+        return contentType != null ? MediaTypeInfo.parse(contentType) : null;
     }
 
     @Override
-    public MediaTypeInfo getSource() {
+    public BufferedSource getSource() {
         return source;
     }
 }

@@ -7,7 +7,7 @@ public final class DelayedInstallReferrerFlags implements ReferrerFlags {
     FlagFactory flagFactory = new FlagFactory(UriFactory.contentUri("com.google.android.gms.measurement"));
     // The value defaults to false until the content provider supplies one.
     delayedInstallReferrerFlag =
-        BooleanFlag.createBoolean(flagFactory, "measurement.sdk.referrer.delayed_install_referrer_api", false);
+        BooleanFlag.create(flagFactory, "measurement.sdk.referrer.delayed_install_referrer_api", false);
     // The result is not kept; only the boolean flag is read below.
     BooleanFlag.createLong(flagFactory, "measurement.id.sdk.referrer.delayed_install_referrer_api", 0L);
   }

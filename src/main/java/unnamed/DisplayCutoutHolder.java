@@ -35,7 +35,7 @@ public final class DisplayCutoutHolder {
 
     @Override
     public String toString() {
-        StringBuilder sb = ViewInflater.startBuilder("DisplayCutoutCompat{");
+        StringBuilder sb = ViewInflater.stringBuilder("DisplayCutoutCompat{");
         sb.append(value);
         sb.append("}");
         return sb.toString();

@@ -1,9 +1,11 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
- * Double-checked locking implementation of {@link InstanceProvider} for at-most-once instantiation.
+ * Double-checked locking implementation of {@link Provider} for at-most-once instantiation.
  */
-public final class DoubleCheckProvider<T> implements InstanceProvider<T> {
+public final class DoubleCheckProvider<T> implements Provider<T> {
 
     /**
      * A private sentinel that no provider result can equal, so a null result is cached like any
@@ -12,9 +14,9 @@ public final class DoubleCheckProvider<T> implements InstanceProvider<T> {
     public static final Object UNINITIALIZED = new Object();
 
     public volatile Object value = UNINITIALIZED;
-    public volatile InstanceProvider<T> provider;
+    public volatile Provider<T> provider;
 
-    public DoubleCheckProvider(InstanceProvider<T> provider) {
+    public DoubleCheckProvider(Provider<T> provider) {
         this.provider = provider;
     }
 
@@ -44,9 +46,9 @@ public final class DoubleCheckProvider<T> implements InstanceProvider<T> {
     }
 
     /**
-     * Returns a {@link InstanceProvider} that caches the value from the given delegate provider.
+     * Returns a {@link Provider} that caches the value from the given delegate provider.
      */
-    public static <P extends InstanceProvider<T>, T> InstanceProvider<T> of(P delegate) {
+    public static <P extends Provider<T>, T> Provider<T> of(P delegate) {
         // Wrapping an already caching provider again would only add a second lock and check.
         if (delegate instanceof DoubleCheckProvider) {
             return delegate;

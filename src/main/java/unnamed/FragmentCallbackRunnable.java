@@ -23,12 +23,12 @@ public final class FragmentCallbackRunnable implements Runnable {
     }
 
     /**
-     * run casts the callback to CompletionCallback, and any other FragmentCallback type throws
+     * run casts the callback to ResultCallback, and any other FragmentCallback type throws
      * ClassCastException here.
      */
     @Override
     public void run() {
 
-        ( (FragmentOperations.CompletionCallback) this.callback).complete(fragment, arg);
+        ( (ResultCallback) this.callback).onComplete(fragment, arg);
     }
 }

@@ -6,13 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 public class FragmentTransitionListener extends AnimatorListenerAdapter {
   public final ViewGroup container;
   public final Fragment fragment;
   public final View view;
 
-  public FragmentTransitionListener(FragmentTransition state, ViewGroup container, View view, Fragment fragment) {
+  public FragmentTransitionListener(FragmentManager state, ViewGroup container, View view, Fragment fragment) {
     this.container = container;
     this.view = view;
     this.fragment = fragment;
@@ -24,9 +25,9 @@ public class FragmentTransitionListener extends AnimatorListenerAdapter {
     // once per animator.
     this.container.endViewTransition(this.view);
     animator.removeListener(this);
-    View fragmentView = this.fragment.H;
-    // The view is hidden only if the fragment still has a view and its z field is true.
-    if (fragmentView != null && this.fragment.z)
+    View fragmentView = this.fragment.getView();
+    // The view is hidden only if the fragment still has a view and is hidden.
+    if (fragmentView != null && this.fragment.isHidden())
       fragmentView.setVisibility(View.GONE);
   }
 }

@@ -34,9 +34,8 @@ public final class FragmentTransitionListener2 extends AnimatorListenerAdapter {
         // Ending the transition lets the container finish removing the view, which the
         // indexOfChild check below depends on.
         container.endViewTransition(view);
-        Fragment.b info = fragment.K;
-        Animator transitionAnimator = info == null ? null : info.b;
-        fragment.v0(null);
+        Animator transitionAnimator = FragmentAnimatorAccess.getAnimator(fragment);
+        FragmentAnimatorAccess.setAnimator(fragment, null);
         // Nothing to report without an animator, or while the view is still attached.
         if (transitionAnimator == null || container.indexOfChild(view) >= 0) {
             return;

@@ -8,7 +8,7 @@ public final class GaAppIdFlags implements FlagProvider {
   public static final BooleanFlag<Boolean> GA_APP_ID;
 
   static {
-    FlagFactory factory = new FlagFactory(UriFactory.forPackage("com.google.android.gms.measurement"));
+    FlagFactory factory = new FlagFactory(UriFactory.contentUri("com.google.android.gms.measurement"));
     GA_APP_ID = BooleanFlag.create(factory, "measurement.ga.ga_app_id", false);
   }
 

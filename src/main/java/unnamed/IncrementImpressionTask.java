@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class IncrementImpressionTask implements Runnable {
     public final AdTracker tracker;
     public final String adUnitId;
@@ -16,7 +18,7 @@ public final class IncrementImpressionTask implements Runnable {
         // Must run initialised and on the worker thread, with a non-empty ad unit id.
         tracker.checkInitialized();
         tracker.checkOnWorkerThread();
-        AlarmFixer.checkNotEmpty(adUnitId);
+        Preconditions.checkNotEmpty(adUnitId);
         // firstAdTime is set only when the first unit enters an empty map.
         if (tracker.adCounts.isEmpty()) {
             tracker.firstAdTime = timestamp;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Path;
 
+import java.util.Arrays;
+
 public class PathSegment {
     public char command;
     public float[] values;
@@ -384,6 +386,6 @@ public class PathSegment {
 
     public PathSegment(PathSegment source) {
         this.command = source.command;
-        this.values = ArrayUtils.copyOfRange(source.values, 0, source.values.length);
+        this.values = Arrays.copyOfRange(source.values, 0, source.values.length);
     }
 }

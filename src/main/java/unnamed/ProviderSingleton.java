@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Shared instance created at class load; get returns whatever the wrapped provider returns.
  */
@@ -9,7 +11,7 @@ public final class ProviderSingleton implements Provider {
     public ProviderSingleton() {
         ModelFactory factory = new ModelFactory();
         ProviderFactory providerFactory = new ProviderFactory<>(factory);
-        provider = AlarmFixer.singletonProvider(providerFactory);
+        provider = DoubleCheckProvider.of(providerFactory);
     }
 
     @Override

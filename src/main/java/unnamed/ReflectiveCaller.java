@@ -14,7 +14,7 @@ public class ReflectiveCaller extends ClassCheckedInvoker {
   }
 
   @Override
-  public <T> T invokeWith(Class<T> cls) throws IllegalAccessException, InvocationTargetException {
+  public <T> T allocateInstance(Class<T> cls) throws IllegalAccessException, InvocationTargetException {
     checkClass(cls);
     return (T) method.invoke(null, cls, constantId);
   }

@@ -115,8 +115,8 @@ public final class RetryInterceptor implements CallInterceptor {
 
             // 204 and 205 must carry no body, so a positive content length is reported as
             // ProtocolException.
-            if ((code == 204 || code == 205) && response.body.contentLength() > 0L) {
-                throw new ProtocolException("HTTP " + code + " had non-zero Content-Length: " + response.body.contentLength());
+            if ((code == 204 || code == 205) && response.body.getSize() > 0L) {
+                throw new ProtocolException("HTTP " + code + " had non-zero Content-Length: " + response.body.getSize());
             } else {
                 return response;
             }

@@ -2,12 +2,13 @@ package unnamed;
 
 import android.app.PendingIntent;
 import android.os.IBinder;
+import android.support.customtabs.ICustomTabsCallback;
 
 /**
  * Uniquely identifies a client's session.
  */
 public class SessionToken {
-    public final SessionCallback mSession;
+    public final ICustomTabsCallback mSession;
 
     public final PendingIntent mCallbackIntent;
 
@@ -20,7 +21,7 @@ public class SessionToken {
      *                         client and service.
      *                         Can be null.
      */
-    public SessionToken(SessionCallback session,
+    public SessionToken(ICustomTabsCallback session,
             PendingIntent callbackIntent) {
         // At least one of the two must be present, so equals and hashCode always have something to
         // compare.

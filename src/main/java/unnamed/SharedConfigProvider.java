@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class SharedConfigProvider implements Provider {
 
     /**
@@ -12,7 +14,7 @@ public final class SharedConfigProvider implements Provider {
     public SharedConfigProvider() {
         SharedConfigModule sharedConfigModule = new SharedConfigModule();
         // The wrapped provider is built once per instance, and get() only delegates to it.
-        this.provider = AlarmFixer.doubleCheck(new ProviderFactory<>(sharedConfigModule));
+        this.provider = DoubleCheckProvider.of(new ProviderFactory<>(sharedConfigModule));
     }
 
     @Override

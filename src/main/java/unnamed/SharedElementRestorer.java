@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentTransitionImpl;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -19,7 +22,7 @@ public class SharedElementRestorer implements Runnable {
     /**
      * The activity argument is not kept.
      */
-    public SharedElementRestorer(TransitionHelper activity, ArrayList sharedViews, Map nameMap) {
+    public SharedElementRestorer(FragmentTransitionImpl activity, ArrayList sharedViews, Map nameMap) {
         this.sharedViews = sharedViews;
         this.nameMap = nameMap;
     }
@@ -29,11 +32,11 @@ public class SharedElementRestorer implements Runnable {
         int size = sharedViews.size();
         for (int i = 0; i < size; i++) {
             View v = (View) sharedViews.get(i);
-            String key = ViewPostHelper.getTransitionName(v);
+            String key = ViewCompat.getTransitionName(v);
             // A view whose current name is not a key in nameMap gets null as its new transition
             // name.
             String value = (String) nameMap.get(key);
-            ViewPostHelper.setTransitionName(v, value);
+            ViewCompat.setTransitionName(v, value);
         }
     }
 }

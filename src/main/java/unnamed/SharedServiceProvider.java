@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class SharedServiceProvider implements Provider {
 
     /**
@@ -12,7 +14,7 @@ public final class SharedServiceProvider implements Provider {
     public SharedServiceProvider() {
         SharedServiceModule sharedServiceModule = new SharedServiceModule();
         // The wrapped provider is built once per instance, and get() only delegates to it.
-        this.provider = AlarmFixer.doubleCheck(new ProviderFactory<>(sharedServiceModule));
+        this.provider = DoubleCheckProvider.of(new ProviderFactory<>(sharedServiceModule));
     }
 
     @Override

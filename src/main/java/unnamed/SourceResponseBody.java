@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.annotation.Nullable;
 
+import okio.BufferedSource;
+
 /**
  * Wraps a body that is already a source. Size and media type are returned exactly as given,
  * without checks.

@@ -5,6 +5,11 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.CancellationSignal;
 
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +21,7 @@ public class TypefaceCompat {
    * Maps a native typeface handle to the family it was created from. It is a concurrent map, so it
    * can be filled from more than one thread.
    */
-  public ConcurrentHashMap<Long, FontFamilyInfo> familiesByNativeId = new ConcurrentHashMap<>();
+  public ConcurrentHashMap<Long, FontFamilyFilesResourceEntry> familiesByNativeId = new ConcurrentHashMap<>();
 
   /**
    * Score = 2 * |weight difference| + 1 for an italic mismatch, so weight always outweighs style.
@@ -55,10 +60,10 @@ public class TypefaceCompat {
     return 0;
   }
 
-  public Typeface createFromFontFamily(Context context, FontFamilyInfo fonts, Resources resources, int i) {
-    FontFileInfo font = findBestMatch(fonts.entries, i, new FontFileSelector(this));
+  public Typeface createFromFontFamily(Context context, FontFamilyFilesResourceEntry fonts, Resources resources, int i) {
+    FontFileResourceEntry font = findBestMatch(fonts.getEntries(), i, new FontFileSelector(this));
     if (font != null) {
-      Typeface typeface = TypefaceLoader.createFromResource(context, resources, font.resourceId, font.path, i);
+      Typeface typeface = createFromResourceFile(context, resources, font.getResourceId(), font.getFileName(), i);
       long nativeInstance = getNativeInstance(typeface);
       if (nativeInstance != 0) {
         familiesByNativeId.put(nativeInstance, fonts);
@@ -69,17 +74,17 @@ public class TypefaceCompat {
   }
 
   public Typeface createFromFontInfos(Context context, CancellationSignal cancellationSignal,
-                                      FontProviderHelper.FontInfo[] fontInfos, int style) {
+                                      FontInfo[] fontInfos, int style) {
     // An empty array gives null; a null array throws.
     if (fontInfos.length < 1) {
       return null;
     }
 
-    FontProviderHelper.FontInfo info = findBestFontInfo(fontInfos, style);
+    FontInfo info = findBestFontInfo(fontInfos, style);
     InputStream inputStream = null;
     try {
       // The stream is closed in finally on both success and failure. An IOException yields null.
-      inputStream = context.getContentResolver().openInputStream(info.uri);
+      inputStream = context.getContentResolver().openInputStream(info.getUri());
       return createFromStream(context, inputStream);
     }
     catch(IOException e) {
@@ -99,11 +104,11 @@ public class TypefaceCompat {
   public Typeface createFromStream(Context context, InputStream inputStream) {
     // The font is copied to a temporary file because createFromFile needs a path. The file is
     // deleted in finally, after the typeface has been created.
-    File tempFile = ArrayUtils.getTempFile(context);
+    File tempFile = TypefaceCompatUtil.getTempFile(context);
     if (tempFile == null) return null;
 
     try {
-      if (ArrayUtils.writeStream(tempFile, inputStream)) {
+      if (TypefaceCompatUtil.copyToFile(tempFile, inputStream)) {
         Typeface typeface = Typeface.createFromFile(tempFile.getPath());
         return typeface;
       }
@@ -122,11 +127,11 @@ public class TypefaceCompat {
    * style are not used here.
    */
   public Typeface createFromResourceFile(Context context, Resources resources, int id, String path, int style) {
-    File tempFile = ArrayUtils.getTempFile(context);
+    File tempFile = TypefaceCompatUtil.getTempFile(context);
     if (tempFile == null) return null;
 
     try {
-      if (ArrayUtils.copyResource(tempFile, resources, id)) {
+      if (TypefaceCompatUtil.copyToFile(tempFile, resources, id)) {
         Typeface typeface = Typeface.createFromFile(tempFile.getPath());
         return typeface;
       }
@@ -140,15 +145,15 @@ public class TypefaceCompat {
     }
   }
 
-  public FontProviderHelper.FontInfo findBestFontInfo(FontProviderHelper.FontInfo[] fonts, int style) {
-    return findBestMatch(fonts, style, new FontSpecSelector<FontProviderHelper.FontInfo>() {
+  public FontInfo findBestFontInfo(FontInfo[] fonts, int style) {
+    return findBestMatch(fonts, style, new FontSpecSelector<FontInfo>() {
       @Override
-      public int getWeight(FontProviderHelper.FontInfo font) {
-        return font.weight;
+      public int getWeight(FontInfo font) {
+        return font.getWeight();
       }
       @Override
-      public boolean isItalic(FontProviderHelper.FontInfo font) {
-        return font.italic;
+      public boolean isItalic(FontInfo font) {
+        return font.isItalic();
       }
     });
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class WorkerTask implements Runnable {
     public final DelayedTask task;
     public final SchedulerOwner owner;
@@ -16,7 +18,7 @@ public final class WorkerTask implements Runnable {
         if (ThreadChecks.isMainThread()) {
             WorkerScheduler scheduler = this.owner.getScheduler();
             scheduler.checkActive();
-            AlarmFixer.checkNotNull(this);
+            Preconditions.checkNotNull(this);
             scheduler.submit(new WorkerFutureTask<>(scheduler, this, "Task exception on worker thread"));
             return;
         }

@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.Filter;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 public class ea extends Filter {
     public a a;
 
@@ -55,7 +57,7 @@ public class ea extends Filter {
 
     @Override
     public void publishResults(CharSequence constraint, Filter.FilterResults results) {
-        Cursor oldCursor = ((CursorListAdapter) this.a).cursor;
+        Cursor oldCursor = ((CursorAdapter) this.a).getCursor();
         // The cursor is only swapped for a new non-null one. Empty results keep the old cursor
         // shown.
         if (results.values != null && results.values != oldCursor) {

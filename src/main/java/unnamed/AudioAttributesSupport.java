@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a holder of audio attributes.
+ */
+public interface AudioAttributesSupport {
+}
