@@ -418,7 +418,7 @@ public final class BidiFormatter {
             boolean isolate) {
         // Null in, null out.
         if (str == null) return null;
-        // heuristic must be a BaseHeuristic, or the cast throws.
+        // heuristic must be a DirectionOptionBase, or the cast throws.
         boolean isRtl = ((TextDirectionHeuristics.DirectionOptionBase) heuristic).isRtlText(str, 0, str.length());
         SpannableStringBuilder result = new SpannableStringBuilder();
         // The leading mark needs flag 2 and isolate; the trailing mark needs isolate only.

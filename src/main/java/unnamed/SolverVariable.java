@@ -9,7 +9,7 @@ public class SolverVariable {
 
     public enum VariableType { UNRESTRICTED, CONSTANT, SLACK, ERROR, UNKNOWN }
 
-    public int id = -1;
+    public int id;
     public int usageCount;
     public VariableType type;
     public final ArrayList<LinearSystemCache> rows = new ArrayList<>();
