@@ -10,12 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvavia.pillreminder.R;
 
-public class ChartFragment extends BaseFragment {
+public class ChartFragment extends Fragment {
     public static final String TAG = ChartFragment.class.getSimpleName();
 
     public TextView emptyView;
@@ -27,18 +29,18 @@ public class ChartFragment extends BaseFragment {
 
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        emptyView = H.findViewById(R.id.empty);
-        recyclerView = H.findViewById(R.id.recycler);
+        emptyView = requireView().findViewById(R.id.empty);
+        recyclerView = requireView().findViewById(R.id.recycler);
         adapter = new ChartAdapter(this);
         recyclerView.setAdapter(adapter);
-        layoutManager = new LinearLayoutManager(j());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        // Created once here, registered in g0 and unregistered in b0, so every registration has a
-        // matching removal.
+        // Created once here, registered in onResume and unregistered in onPause, so every
+        // registration has a matching removal.
         takeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -58,25 +60,25 @@ public class ChartFragment extends BaseFragment {
      * Exactly one of the empty text and the list is visible at a time.
      */
     public final void updateEmptyState() {
-        emptyView.setVisibility(adapter.a() == 0 ? View.VISIBLE : View.GONE);
-        recyclerView.setVisibility(adapter.a() > 0 ? View.VISIBLE : View.GONE);
-        adapter.a.b();
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        recyclerView.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void b0() {
-        // Unregisters before calling super, mirroring g0, which registers after super.
-        LocalBroadcasts.getInstance(j()).unregister(takeReceiver);
-        super.b0();
+    public void onPause() {
+        // Unregisters before calling super, mirroring onResume, which registers after super.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(takeReceiver);
+        super.onPause();
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
 
 
         updateEmptyState();
         // The receiver reacts only to this action and re-checks whether the list is empty.
-        LocalBroadcasts.getInstance(j()).register(takeReceiver, new IntentFilter("com.obvavia.pillreminder.MSG_TAKE"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(takeReceiver, new IntentFilter("com.obvavia.pillreminder.MSG_TAKE"));
     }
 }

@@ -13,6 +13,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +35,7 @@ import java.util.Locale;
  * Lists the recorded measurements and offers to add one or to share a CSV report. Which views are
  * visible follows the adapter's item count.
  */
-public class MeasurementHistoryFragment extends BaseFragment
+public class MeasurementHistoryFragment extends Fragment
 {
     //////////////////
     // CONSTANTS
@@ -48,7 +51,7 @@ public class MeasurementHistoryFragment extends BaseFragment
     public LinearLayoutManager layoutManager;
 
     public RecyclerView recyclerView;
-    public HistoryAdapter adapter;
+    public MeasurementHistoryAdapter adapter;
     public TextView emptyView;
     public FloatingActionButton addButton;
     public Button reportButton;
@@ -65,24 +68,23 @@ public class MeasurementHistoryFragment extends BaseFragment
     }
 
     @Override
-    public void G(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        // Mark the lifecycle callback as called
-        F = true;
+        super.onActivityCreated(savedInstanceState);
 
-        reportButton = H.findViewById(R.id.report);
-        addButton = H.findViewById(R.id.add);
-        emptyView = H.findViewById(R.id.empty);
-        recyclerView = H.findViewById(R.id.recycler);
+        reportButton = requireView().findViewById(R.id.report);
+        addButton = requireView().findViewById(R.id.add);
+        emptyView = requireView().findViewById(R.id.empty);
+        recyclerView = requireView().findViewById(R.id.recycler);
 
-        adapter = new HistoryAdapter(this);
+        adapter = new MeasurementHistoryAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        layoutManager = new LinearLayoutManager(j());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.g(
-                new DividerDecoration(m(), 1));
+        recyclerView.addItemDecoration(
+                new DividerItemDecoration(getContext(), 1));
 
         reportButton.setOnClickListener(
             new View.OnClickListener()
@@ -103,14 +105,14 @@ public class MeasurementHistoryFragment extends BaseFragment
                 {
                     // Start measurement activity
                     startActivity(
-                        new Intent(m(), MeasurementActivity2.class)
+                        new Intent(getContext(), MeasurementActivity2.class)
                     );
                 }
             }
         );
 
-        // The receiver only refreshes visibility. It is registered in g0 and unregistered in b0,
-        // so it acts only between those two calls.
+        // The receiver only refreshes visibility. It is registered in onResume and unregistered in
+        // onPause, so it acts only between those two calls.
         receiver = new BroadcastReceiver()
         {
             @Override
@@ -125,9 +127,9 @@ public class MeasurementHistoryFragment extends BaseFragment
 
 
     @Override
-    public void g0()
+    public void onResume()
     {
-        super.g0();
+        super.onResume();
         // Refreshing before registering brings the views up to date even if broadcasts arrived
         // while the receiver was unregistered.
         refreshVisibility();
@@ -135,21 +137,21 @@ public class MeasurementHistoryFragment extends BaseFragment
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obvavia.pillreminder.MSG_TAKE");
 
-        LocalBroadcastHelper.getInstance(j()).registerReceiver(
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 receiver, filter
         );
     }
 
     @Override
-    public void b0()
+    public void onPause()
     {
         // The receiver is unregistered before the superclass call, the reverse of the order used
-        // in g0.
-        LocalBroadcastHelper.getInstance(j()).unregisterReceiver(
+        // in onResume.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
                 receiver
         );
 
-        super.b0();
+        super.onPause();
     }
 
     //////////////////
@@ -164,19 +166,19 @@ public class MeasurementHistoryFragment extends BaseFragment
         // shows only when there are none, so exactly one of the list and the empty view is
         // visible.
         reportButton.setVisibility(
-                adapter.a() > 0 ? View.VISIBLE : View.GONE
+                adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE
         );
 
         emptyView.setVisibility(
-                adapter.a() == 0 ? View.VISIBLE : View.GONE
+                adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE
         );
 
         recyclerView.setVisibility(
-                adapter.a() > 0 ? View.VISIBLE : View.GONE
+                adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE
         );
 
         // Notify adapter
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     //////////////////
@@ -188,11 +190,11 @@ public class MeasurementHistoryFragment extends BaseFragment
         // The report
         String report =
                 ReminderStorage.instance.reminder.getMeasurements().getReport(
-                        fragment.m()
+                        fragment.getContext()
                 );
 
         Analytics.getInstance(
-                (BaseActivity2) fragment.j()
+                (BaseActivity2) fragment.getActivity()
         ).logEvent("report_measurements");
 
         // The report filename
@@ -200,10 +202,10 @@ public class MeasurementHistoryFragment extends BaseFragment
         // Locale.US keeps the digits ASCII, and dots replace colons, which some file systems
         // reject in file names.
         String now = df.format(new Date());
-        String filename = fragment.y(R.string.v2_measurement_csvName) + " " + now + ".csv";
+        String filename = fragment.getString(R.string.v2_measurement_csvName) + " " + now + ".csv";
 
         // The folder
-        File shared = new File(fragment.m().getFilesDir(), "shared");
+        File shared = new File(fragment.getContext().getFilesDir(), "shared");
         // getUriForFile below throws if this directory is not covered by the file provider's
         // configured paths.
         if (!shared.exists()) shared.mkdir();
@@ -226,7 +228,7 @@ public class MeasurementHistoryFragment extends BaseFragment
         }
 
         // Get a shareable URI for the file
-        Uri uri = FileProvider.getUriForFile(fragment.m(), "com.obvavia.pillreminder.fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(fragment.getContext(), "com.obvavia.pillreminder.fileprovider", file);
 
         // Build the intent
         Intent intent = new Intent();
@@ -240,7 +242,7 @@ public class MeasurementHistoryFragment extends BaseFragment
         Intent choose = Intent.createChooser(intent, null);
 
         // Start activity
-        if (intent.resolveActivity(fragment.j().getPackageManager()) != null)
+        if (intent.resolveActivity(fragment.getActivity().getPackageManager()) != null)
         {
             fragment.startActivity(choose);
         }

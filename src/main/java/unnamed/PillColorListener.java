@@ -19,9 +19,9 @@ public class PillColorListener implements View.OnClickListener {
 
         // The value from colorChoice indexes PillColor.values() directly, so it must lie within
         // the enum's range.
-        PillColor color = PillColor.values()[colorChoice.e()];
+        PillColor color = PillColor.values()[colorChoice.getAdapterPosition()];
         storage.reminder.getSchedule().getMedication(this.parent.medicationIndex).setColor(color);
         // Refreshes after changing the medication, so the new color is shown.
-        this.parent.activity.refresh();
+        this.parent.activity.refreshPill();
     }
 }

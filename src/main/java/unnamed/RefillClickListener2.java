@@ -8,7 +8,7 @@ import android.view.View;
  */
 public class RefillClickListener2 implements View.OnClickListener {
 
-    public final ParentFragment host;
+    public final MeasurementHistoryAdapter host;
     public final int position;
     public final int measurement;
     
@@ -17,7 +17,7 @@ public class RefillClickListener2 implements View.OnClickListener {
      * @param position the medication position
      * @param measurement the measurement for the part
      */
-    public RefillClickListener2(ParentFragment pagerFragment, int position, int measurement) {
+    public RefillClickListener2(MeasurementHistoryAdapter pagerFragment, int position, int measurement) {
         this.host = pagerFragment;
         this.position = position;
         this.measurement = measurement;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,13 +25,12 @@ import com.obvavia.pillreminder.v2.model.MeasurementProduct2;
 import com.obvavia.pillreminder.v2.model.PillReminder2;
 
 import unnamed.Analytics;
-import unnamed.DividerDecoration;
 import unnamed.MeasurementAdapter2;
 import unnamed.ReminderStorage;
 import unnamed.TaskLauncher;
 import unnamed.TimeDialog;
 
-public class MeasurementActivity2 extends BaseActivity2 implements TimeDialog.Listener {
+public class MeasurementActivity2 extends BaseActivity2 implements TimeDialog.TimeSelectedListener {
     public static final String TAG = MeasurementActivity2.class.getSimpleName();
 
     /**
@@ -56,7 +56,7 @@ public class MeasurementActivity2 extends BaseActivity2 implements TimeDialog.Li
         recycler.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
-        recycler.addItemDecoration(new DividerDecoration(this, 1));
+        recycler.addItemDecoration(new DividerItemDecoration(this, 1));
         addButton = findViewById(R.id.add);
         valueInput = findViewById(R.id.value);
         okButton = findViewById(R.id.ok);

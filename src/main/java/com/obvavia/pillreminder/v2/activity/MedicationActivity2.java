@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +44,6 @@ import unnamed.ReminderStorage;
 import unnamed.PillColorDialog;
 import unnamed.EditCustomDialogFragment;
 import unnamed.DatePickerFragment;
-import unnamed.SpacingDecoration;
 import unnamed.PillsCountDialog;
 import unnamed.RefillDialog;
 import unnamed.TimeDialog;
@@ -108,7 +108,7 @@ public class MedicationActivity2 extends BaseActivity2 implements PillColorDialo
         doseLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         doseRecycler.setLayoutManager(doseLayoutManager);
 
-        doseRecycler.addItemDecoration(new SpacingDecoration(this, RecyclerView.VERTICAL));
+        doseRecycler.addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL));
 
         emptyText   = findViewById(R.id.empty);
         addButton   = findViewById(R.id.add);

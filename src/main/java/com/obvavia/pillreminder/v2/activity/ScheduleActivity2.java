@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,6 @@ import com.obvavia.pillreminder.v2.model.Schedule2;
 import unnamed.Analytics;
 import unnamed.MedicationListAdapter;
 import unnamed.ReminderStorage;
-import unnamed.SpacingDecoration;
 
 /**
  * Medication list screen. Drag a row to reorder it, swipe it right to delete it, or use the button
@@ -72,9 +72,9 @@ public class ScheduleActivity2 extends BaseActivity2 {
 
         adapter = new MedicationListAdapter(this);
         recyclerView.setAdapter(adapter);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpacingDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         addButton = (FloatingActionButton)findViewById(R.id.add);
 

@@ -25,9 +25,9 @@ public class Schedule2 {
 
     public int addMedication()
     {
-        // Colours cycle through PillColor in declaration order. With 3 colours, the 4th medication
-        // gets the first colour again.
-        PillColor color = PillColor.values()[medications.size() % PillColor.values().length];
+        // Colours cycle through PillColor in declaration order, leaving out the last one
+        // (INVISIBLE). With 3 visible colours, the 4th medication gets the first colour again.
+        PillColor color = PillColor.values()[medications.size() % (PillColor.values().length - 1)];
         ScheduleMedication2 medication = new ScheduleMedication2(color);
         // The size taken before the add is the new item's position.
         int index = medications.size();
@@ -77,7 +77,7 @@ public class Schedule2 {
     }
     public void moveMedication(int from, int to)
     {
-        medications.add(from, medications.remove(to));
+        medications.add(to, medications.remove(from));
     }
     public void removeMedication(int m)
     {

@@ -13,7 +13,7 @@ import android.view.View;
 import com.obvavia.pillreminder.R;
 import com.obvavia.pillreminder.v2.model.MeasurementSeries2;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Plots series points as a line graph inside a grey frame; point coordinates are fractions of the
@@ -41,8 +41,8 @@ public class SeriesView2 extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        int backColor = ColorCompat.getColor(getContext(), R.color.colorPrimaryInverse);
-        int foreColor = ColorCompat.getColor(getContext(), R.color.colorPrimary);
+        int backColor = ContextCompat.getColor(getContext(), R.color.colorPrimaryInverse);
+        int foreColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
 
         float padding = dpToPx(10);
 
