@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obvavia.pillreminder.R;
 import com.obvavia.pillreminder.model.PartOfDay;
@@ -23,9 +25,9 @@ import com.obvavia.pillreminder.v2.model.PillReminder2;
 import com.obvavia.pillreminder.v2.view.PillBoxView2;
 
 /**
- * Dashboard for today's pillbox. refreshReceiver is registered in g0 and unregistered in b0.
+ * Dashboard for today's pillbox. refreshReceiver is registered in onResume and unregistered in onPause.
  */
-public class DashboardFragment extends BaseFragment {
+public class DashboardFragment extends Fragment {
 
     public static final String TAG = DashboardFragment.class.getSimpleName();
     public BroadcastReceiver refreshReceiver;
@@ -35,7 +37,7 @@ public class DashboardFragment extends BaseFragment {
     public TextView todayText;
     /**
      * These arrays are indexed by PartOfDay ordinal: 0 night, 1 morning, 2 afternoon, 3 evening,
-     * matching the ids bound in G. refreshDashboard depends on PartOfDay having exactly these four
+     * matching the ids bound in onActivityCreated. refreshDashboard depends on PartOfDay having exactly these four
      * values in this order.
      */
     public LinearLayout[] partLayouts = new LinearLayout[4];
@@ -44,27 +46,27 @@ public class DashboardFragment extends BaseFragment {
     public PillBoxView2 pillBoxView;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        F = true;
-        scrollView = (NestedScrollView) H.findViewById(R.id.scroll);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        scrollView = (NestedScrollView) requireView().findViewById(R.id.scroll);
 
-        emptyLayout = (LinearLayout) H.findViewById(R.id.empty);
-        scheduleButton = (Button) H.findViewById(R.id.schedule);
+        emptyLayout = (LinearLayout) requireView().findViewById(R.id.empty);
+        scheduleButton = (Button) requireView().findViewById(R.id.schedule);
 
-        todayText = (TextView) H.findViewById(R.id.today);
-        partLayouts[0] = (LinearLayout) H.findViewById(R.id.layoutNight);
-        partLayouts[1] = (LinearLayout) H.findViewById(R.id.layoutMorning);
-        partLayouts[2] = (LinearLayout) H.findViewById(R.id.layoutAfternoon);
-        partLayouts[3] = (LinearLayout) H.findViewById(R.id.layoutEvening);
-        takenTexts[0] = (TextView) H.findViewById(R.id.takenNight);
-        takenTexts[1] = (TextView) H.findViewById(R.id.takenMorning);
-        takenTexts[2] = (TextView) H.findViewById(R.id.takenAfternoon);
-        takenTexts[3] = (TextView) H.findViewById(R.id.takenEvening);
-        takeButtons[0] = (Button) H.findViewById(R.id.takeNight);
-        takeButtons[1] = (Button) H.findViewById(R.id.takeMorning);
-        takeButtons[2] = (Button) H.findViewById(R.id.takeAfternoon);
-        takeButtons[3] = (Button) H.findViewById(R.id.takeEvening);
-        pillBoxView = (PillBoxView2) H.findViewById(R.id.pillBox);
+        todayText = (TextView) requireView().findViewById(R.id.today);
+        partLayouts[0] = (LinearLayout) requireView().findViewById(R.id.layoutNight);
+        partLayouts[1] = (LinearLayout) requireView().findViewById(R.id.layoutMorning);
+        partLayouts[2] = (LinearLayout) requireView().findViewById(R.id.layoutAfternoon);
+        partLayouts[3] = (LinearLayout) requireView().findViewById(R.id.layoutEvening);
+        takenTexts[0] = (TextView) requireView().findViewById(R.id.takenNight);
+        takenTexts[1] = (TextView) requireView().findViewById(R.id.takenMorning);
+        takenTexts[2] = (TextView) requireView().findViewById(R.id.takenAfternoon);
+        takenTexts[3] = (TextView) requireView().findViewById(R.id.takenEvening);
+        takeButtons[0] = (Button) requireView().findViewById(R.id.takeNight);
+        takeButtons[1] = (Button) requireView().findViewById(R.id.takeMorning);
+        takeButtons[2] = (Button) requireView().findViewById(R.id.takeAfternoon);
+        takeButtons[3] = (Button) requireView().findViewById(R.id.takeEvening);
+        pillBoxView = (PillBoxView2) requireView().findViewById(R.id.pillBox);
         // Each take button opens DashboardActivity2 with its part index in the "part" extra.
         takeButtons[0].setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,12 +103,12 @@ public class DashboardFragment extends BaseFragment {
         scheduleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), ScheduleActivity2.class);
-                F0(intent);
+                Intent intent = new Intent(getActivity(), ScheduleActivity2.class);
+                startActivity(intent);
             }
         });
 
-        // The receiver only refreshes the views. It is registered for the MSG_TAKE action in g0.
+        // The receiver only refreshes the views. It is registered for the MSG_TAKE action in onResume.
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -117,7 +119,7 @@ public class DashboardFragment extends BaseFragment {
     }
 
     /**
-     * Reads the shared reminder state, so it can only run after G has bound the views.
+     * Reads the shared reminder state, so it can only run after onActivityCreated has bound the views.
      */
     public final void refreshDashboard() {
         PillReminder2 reminder = ReminderStorage.instance.reminder;
@@ -126,7 +128,7 @@ public class DashboardFragment extends BaseFragment {
         // are shown only when there is at least one.
         emptyLayout.setVisibility(reminder.getSchedule().getMedicationCount() == 0 ? View.VISIBLE : View.GONE);
         todayText.setVisibility(reminder.getSchedule().getMedicationCount() > 0 ? View.VISIBLE : View.GONE);
-        todayText.setText(reminder.getSchedule().getDate().toLocalizedString(j()));
+        todayText.setText(reminder.getSchedule().getDate().toLocalizedString(getActivity()));
 
         for (PartOfDay part : PartOfDay.values()) {
             Dashboard2 dashboard = reminder.getDashboard();
@@ -135,9 +137,9 @@ public class DashboardFragment extends BaseFragment {
             // A part with no times becomes INVISIBLE rather than GONE, so it keeps its space in
             // the layout.
             partLayouts[part.ordinal()].setVisibility(dashboardPart.getTimeCount() > 0 ? View.VISIBLE : View.INVISIBLE);
-            takenTexts[part.ordinal()].setText(dashboardPart.getTakenSummary(j()));
+            takenTexts[part.ordinal()].setText(dashboardPart.getTakenSummary(getActivity()));
             // The button offers take until every dose in the part is taken, and untake after that.
-            takeButtons[part.ordinal()].setText(y(!dashboardPart.isAllTaken() ?
+            takeButtons[part.ordinal()].setText(getString(!dashboardPart.isAllTaken() ?
                     R.string.v2_pillbox_take : R.string.v2_pillbox_untake));
         }
 
@@ -149,29 +151,29 @@ public class DashboardFragment extends BaseFragment {
      * partOfDay is the 0–3 index used by the arrays above.
      */
     static public void openDashboard(DashboardFragment fragment, int partOfDay) {
-        Intent intent = new Intent(fragment.j(), DashboardActivity2.class);
+        Intent intent = new Intent(fragment.getActivity(), DashboardActivity2.class);
         intent.putExtra("part", partOfDay);
-        fragment.F0(intent);
+        fragment.startActivity(intent);
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.v2_fragment_pillbox, container, false);
     }
 
     @Override
-    public void b0() {
-        // Mirrors the registration made in g0.
-        LocalBroadcastHelper.getInstance(j())
+    public void onPause() {
+        // Mirrors the registration made in onResume.
+        LocalBroadcastManager.getInstance(getActivity())
                 .unregisterReceiver(refreshReceiver);
 
-        super.b0();
+        super.onPause();
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
 
         refreshDashboard();
 
@@ -184,15 +186,15 @@ public class DashboardFragment extends BaseFragment {
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.q(View.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                 }
             });
         }
 
-        // Registering here and unregistering in b0 keeps the receiver active only between those
+        // Registering here and unregistering in onPause keeps the receiver active only between those
         // two calls.
         IntentFilter filter = new IntentFilter("com.obvavia.pillreminder.MSG_TAKE");
-        LocalBroadcastHelper.getInstance(j())
+        LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(refreshReceiver, filter);
     }
 

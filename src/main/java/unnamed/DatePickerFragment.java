@@ -6,13 +6,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.obvavia.pillreminder.model.CompactDate;
 
 /**
  * Date picker whose arguments and result use CompactDate's 1-based months. The host must implement
  * DateSelectedListener.
  */
-public class DatePickerFragment extends ViewDialogFragment {
+public class DatePickerFragment extends DialogFragment {
 
     public DateSelectedListener listener;
 
@@ -27,12 +29,12 @@ public class DatePickerFragment extends ViewDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
 
-        int year = g.getInt("year");
-        int month = g.getInt("month");
-        int day = g.getInt("day");
+        int year = requireArguments().getInt("year");
+        int month = requireArguments().getInt("month");
+        int day = requireArguments().getInt("day");
 
         // The stored month is 1-based, the picker's is 0-based
-        DatePickerDialog picker = new DatePickerDialog(j(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog picker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 // Converts back to 1-based, so the picker's month 0 becomes 1. This mirrors the
                 // month - 1 passed to the constructor.

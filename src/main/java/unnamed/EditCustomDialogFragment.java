@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.obvavia.pillreminder.R;
 
@@ -15,7 +16,7 @@ import com.obvavia.pillreminder.R;
  * Dialog that lets the user edit the custom text for the given position.
  */
 
-public class EditCustomDialogFragment extends ViewDialogFragment {
+public class EditCustomDialogFragment extends DialogFragment {
 
   public OnCustomSetListener listener;
 

@@ -13,6 +13,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class HistoryFragment extends BaseFragment {
+public class HistoryFragment extends Fragment {
 
   public static final String TAG = HistoryFragment.class.getSimpleName();
 
@@ -47,12 +50,12 @@ public class HistoryFragment extends BaseFragment {
    */
   public static void exportHistoryCsv(HistoryFragment fragment) {
     History2 history = ReminderStorage.instance.reminder.getHistory();
-    String url = history.getReport(fragment.m());
-    Analytics.getInstance((BaseActivity2) fragment.j()).logEvent("report_history");
+    String url = history.getReport(fragment.getContext());
+    Analytics.getInstance((BaseActivity2) fragment.getActivity()).logEvent("report_history");
     // Dots replace colons in the time, and Locale.US keeps the digits ASCII in the file name.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US);
-    String fileName = fragment.y(R.string.v2_app_name) + " " + sdf.format(new Date()) + ".csv";
-    File localFile = new File(fragment.m().getFilesDir(), "shared");
+    String fileName = fragment.getString(R.string.v2_app_name) + " " + sdf.format(new Date()) + ".csv";
+    File localFile = new File(fragment.getContext().getFilesDir(), "shared");
     if (!localFile.exists())
       localFile.mkdir();
     localFile = new File(localFile, fileName);
@@ -66,7 +69,7 @@ public class HistoryFragment extends BaseFragment {
     }
     // The authority must match the app's declared FileProvider, and the shared folder must be one
     // of its configured paths, or this throws IllegalArgumentException.
-    Uri localUri = FileProvider.getUriForFile(fragment.m(), "com.obvavia.pillreminder.fileprovider", localFile);
+    Uri localUri = FileProvider.getUriForFile(fragment.getContext(), "com.obvavia.pillreminder.fileprovider", localFile);
     Intent localIntent = new Intent();
     localIntent.setAction(Intent.ACTION_SEND);
     localIntent.putExtra(Intent.EXTRA_STREAM, localUri);
@@ -76,24 +79,24 @@ public class HistoryFragment extends BaseFragment {
     Intent mainIntent = Intent.createChooser(localIntent, null);
     // The plain send intent is resolved, not the chooser. If no app accepts text/csv, nothing is
     // started.
-    if (localIntent.resolveActivity(fragment.j().getPackageManager()) != null) {
+    if (localIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
       fragment.startActivity(mainIntent);
     }
   }
 
   @Override
-  public void G(Bundle savedInstanceState) {
-    this.F = true;
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    this.reportButton = this.H.findViewById(R.id.report);
-    this.extraButton = this.H.findViewById(R.id.extra);
-    this.emptyView = this.H.findViewById(R.id.empty);
-    this.recyclerView = this.H.findViewById(R.id.recycler);
+    this.reportButton = requireView().findViewById(R.id.report);
+    this.extraButton = requireView().findViewById(R.id.extra);
+    this.emptyView = requireView().findViewById(R.id.empty);
+    this.recyclerView = requireView().findViewById(R.id.recycler);
     this.adapter = new HistoryAdapter(this);
     this.recyclerView.setAdapter(this.adapter);
-    this.layoutManager = new LinearLayoutManager(j());
+    this.layoutManager = new LinearLayoutManager(getActivity());
     this.recyclerView.setLayoutManager(this.layoutManager);
-    this.recyclerView.g(new SpacingDecoration(m(), RecyclerView.VERTICAL));
+    this.recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL));
     this.reportButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
@@ -104,10 +107,10 @@ public class HistoryFragment extends BaseFragment {
       @Override
       public final void onClick(View view) {
         HistoryFragment fragment = HistoryFragment.this;
-        fragment.startActivity(new Intent(fragment.m(), ExtraActivity2.class));
+        fragment.startActivity(new Intent(fragment.getContext(), ExtraActivity2.class));
       }
     });
-    // Created here but registered only in g0 and unregistered in b0, so refreshes happen only
+    // Created here but registered only in onResume and unregistered in onPause, so refreshes happen only
     // between those calls.
     this.refreshReceiver = new BroadcastReceiver() {
       @Override
@@ -125,7 +128,7 @@ public class HistoryFragment extends BaseFragment {
     this.reportButton.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
     this.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
     this.recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
-    this.adapter.a.b();
+    this.adapter.notifyDataSetChanged();
   }
 
   @Override
@@ -134,21 +137,21 @@ public class HistoryFragment extends BaseFragment {
   }
 
   @Override
-  public void b0() {
-    // Pairs with the registration in g0; each register must be matched here so the receiver does
+  public void onPause() {
+    // Pairs with the registration in onResume; each register must be matched here so the receiver does
     // not stay attached.
-    LocalBroadcastHelper.getInstance(j()).unregisterReceiver(this.refreshReceiver);
-    super.b0();
+    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.refreshReceiver);
+    super.onPause();
   }
 
   @Override
-  public void g0() {
+  public void onResume() {
     // Refresh once before registering, because broadcasts sent while unregistered were never
     // received.
-    super.g0();
+    super.onResume();
     updateEmptyState();
     // Only the MSG_TAKE action triggers a refresh.
     IntentFilter intentFilter = new IntentFilter("com.obvavia.pillreminder.MSG_TAKE");
-    LocalBroadcastHelper.getInstance(j()).registerReceiver(this.refreshReceiver, intentFilter);
+    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.refreshReceiver, intentFilter);
   }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.obvavia.pillreminder.v2.model.PillReminder2;
 import com.obvavia.pillreminder.v2.service.AppService2;
 
@@ -40,7 +42,7 @@ public class OnTakeClickListener implements View.OnClickListener {
     );
 
     Intent intent = new Intent("com.obvavia.pillreminder.MSG_TAKE");
-    LocalBroadcastHelper.getInstance(AppService2.appContext).sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(AppService2.appContext).sendBroadcast(intent);
     // The current alarm is cancelled before the next one is scheduled.
     AlarmNotifier.instance.cancel();
     AlarmNotifier.instance.reschedule();

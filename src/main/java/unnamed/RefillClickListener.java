@@ -15,7 +15,7 @@ public class RefillClickListener implements View.OnClickListener {
   public void onClick(View v) {
     item.getMedicationId();
     RefillDialog.RefillAction action = RefillDialog.RefillAction.ADD_CURRENT;
-    float increment = AppState.INSTANCE.pillReminder.getSchedule()
+    float increment = ReminderStorage.instance.reminder.getSchedule()
         .getMedication(item.getMedicationId()).getIncrement();
     RefillDialog.newInstance(item.getMedicationId(), action, increment)
         .show(owner.fragment.getActivity().getSupportFragmentManager(), "refill");

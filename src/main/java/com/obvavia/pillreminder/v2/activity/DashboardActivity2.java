@@ -9,6 +9,8 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,9 +19,7 @@ import com.obvavia.pillreminder.model.PartOfDay;
 import com.obvavia.pillreminder.v2.model.Dashboard2;
 
 import unnamed.DashboardTimeAdapter;
-import unnamed.LocalBroadcastHelper;
 import unnamed.ReminderStorage;
-import unnamed.SpacingDecoration;
 
 /**
  * Lists the dose times for one PartOfDay, which is passed as an ordinal in the "part" extra.
@@ -63,7 +63,7 @@ public class DashboardActivity2 extends BaseActivity2
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerView.ItemDecoration decoration = new SpacingDecoration(new ContextThemeWrapper(this, R.style.AppTheme), 1);
+        RecyclerView.ItemDecoration decoration = new DividerItemDecoration(new ContextThemeWrapper(this, R.style.AppTheme), 1);
         recyclerView.addItemDecoration(decoration);
         // The receiver is registered only while the screen is resumed, so broadcasts sent while it
         // is paused are missed.
@@ -82,7 +82,7 @@ public class DashboardActivity2 extends BaseActivity2
     {
         // Unregistering comes before super.onPause, the mirror of registering after
         // super.onResume.
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(updateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
         super.onPause();
     }
 
@@ -93,6 +93,6 @@ public class DashboardActivity2 extends BaseActivity2
         // This refresh picks up changes made while the receiver was unregistered.
         refreshDashboard();
         final IntentFilter intentFilter = new IntentFilter("com.obvavia.pillreminder.MSG_TAKE");
-        LocalBroadcastHelper.getInstance(this).registerReceiver(updateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
     }
 }

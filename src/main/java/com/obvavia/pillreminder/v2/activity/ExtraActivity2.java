@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.obvavia.pillreminder.R;
 import com.obvavia.pillreminder.model.CompactTime;
 import com.obvavia.pillreminder.model.PillColor;
@@ -24,7 +26,6 @@ import com.obvavia.pillreminder.v2.view.PillsView2;
 import unnamed.Analytics;
 import unnamed.AlarmNotifier;
 import unnamed.EditCustomDialogFragment;
-import unnamed.LocalBroadcastHelper;
 import unnamed.PillColorDialog;
 import unnamed.PillsCountDialog;
 import unnamed.ReminderStorage;
@@ -36,7 +37,7 @@ import unnamed.TimeDialog;
  * and edited in place. OK copies it into today's history, and leaving the screen removes it from
  * the schedule again.
  */
-public class ExtraActivity2 extends BaseActivity2 implements PillColorDialog.OnColorSelectedListener, PillsCountDialog.OnQuantitySelectedListener, EditCustomDialogFragment.OnCustomSetListener, TimeDialog.OnTimeSelectedListener
+public class ExtraActivity2 extends BaseActivity2 implements PillColorDialog.OnColorSelectedListener, PillsCountDialog.PillsCountListener, EditCustomDialogFragment.OnCustomSetListener, TimeDialog.TimeSelectedListener
 {
     public static final String TAG = ExtraActivity2.class.getSimpleName();
 
@@ -176,7 +177,7 @@ public class ExtraActivity2 extends BaseActivity2 implements PillColorDialog.OnC
                     // Order: MSG_TAKE lets resumed dashboards refresh, then alarms are updated and
                     // the task is started, all before finish().
                     final Intent intent = new Intent("com.obvavia.pillreminder.MSG_TAKE");
-                    LocalBroadcastHelper.getInstance(AppService2.context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(AppService2.appContext).sendBroadcast(intent);
                     AlarmNotifier.instance.update();
                     TaskLauncher.startTask();
                     finish();
@@ -258,7 +259,7 @@ public class ExtraActivity2 extends BaseActivity2 implements PillColorDialog.OnC
     }
 
     @Override
-    public void onTimeSelected(int index, CompactTime time)
+    public void onTimeSet(int index, CompactTime time)
     {
         final String TIME = time.toString();
         final ScheduleMedication2 medication = ReminderStorage.instance.reminder.getSchedule().getMedication(medicationIndex);

@@ -75,7 +75,7 @@ public class History2 {
         }
         report += "\n";
         report += context.getString(R.string.v2_app_name) + "\n";
-        report += "https://store.example/apps/details?id=com.example.reminder" + "\n";
+        report += "https://play.google.com/store/apps/details?id=com.obvavia.pillreminder" + "\n";
         return header + report;
     }
 
