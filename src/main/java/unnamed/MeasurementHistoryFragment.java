@@ -193,7 +193,7 @@ public class MeasurementHistoryFragment extends Fragment
                         fragment.getContext()
                 );
 
-        Analytics.getInstance(
+        Analytics.from(
                 (BaseActivity2) fragment.getActivity()
         ).logEvent("report_measurements");
 

@@ -100,7 +100,7 @@ public class MeasurementActivity2 extends BaseActivity2 implements TimeDialog.Ti
                 // day, never the day.
                 reminder.getMeasurements().getDay(today).addMeasurement(measurement);
 
-                Analytics.get(activity).logEvent("measurement_add", 0, -1);
+                Analytics.from(activity).logEvent("measurement_add", 0, -1);
                 TaskLauncher.startTask();
                 MeasurementActivity2.this.finish();
             }
@@ -112,7 +112,7 @@ public class MeasurementActivity2 extends BaseActivity2 implements TimeDialog.Ti
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 final int position = viewHolder.getAdapterPosition();
                 ReminderStorage.instance.reminder.getCatalog().removeProduct(position);
-                Analytics.get(activity).logRemove("product_remove", position);
+                Analytics.from(activity).logEvent("product_remove", position);
                 // A full refresh is used because removing an item shifts the positions of every
                 // product after it.
                 adapter.notifyDataSetChanged();

@@ -88,7 +88,7 @@ public class ScheduleActivity2 extends BaseActivity2 {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 }
-                Analytics.getEventsInstance(activity).logEvent("report_interactions");
+                Analytics.from(activity).logEvent("report_interactions");
             }
         });
 
@@ -98,7 +98,7 @@ public class ScheduleActivity2 extends BaseActivity2 {
                 // The medication is added to the schedule before the editor opens, and its index
                 // is passed in the "medication" extra.
                 int index = ReminderStorage.instance.reminder.getSchedule().addMedication();
-                Analytics.getEventsInstance(activity).logEventWithValue("medication_add", index);
+                Analytics.from(activity).logEvent("medication_add", index);
                 Intent intent = new Intent(getBaseContext(), MedicationActivity2.class);
                 intent.putExtra("medication", index);
                 startActivity(intent);
@@ -112,7 +112,7 @@ public class ScheduleActivity2 extends BaseActivity2 {
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int index = viewHolder.getAdapterPosition();
                 ReminderStorage.instance.reminder.getSchedule().removeMedication(index);
-                Analytics.getEventsInstance(activityFinal).logEventWithValue("medication_remove", index);
+                Analytics.from(activityFinal).logEvent("medication_remove", index);
                 refreshViews();
             }
 
