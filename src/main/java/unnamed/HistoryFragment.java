@@ -51,7 +51,7 @@ public class HistoryFragment extends Fragment {
   public static void exportHistoryCsv(HistoryFragment fragment) {
     History2 history = ReminderStorage.instance.reminder.getHistory();
     String url = history.getReport(fragment.getContext());
-    Analytics.getInstance((BaseActivity2) fragment.getActivity()).logEvent("report_history");
+    Analytics.from((BaseActivity2) fragment.getActivity()).logEvent("report_history");
     // Dots replace colons in the time, and Locale.US keeps the digits ASCII in the file name.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US);
     String fileName = fragment.getString(R.string.v2_app_name) + " " + sdf.format(new Date()) + ".csv";

@@ -34,9 +34,9 @@ public class OnTakeClickListener implements View.OnClickListener {
     reminder.getDashboard().getPart(parent.part).getTime(holder.getAdapterPosition())
         .getDose(doseIndex).takeOrUntake(reminder.getHistory(), reminder.getDashboard());
 
-    Analytics.getInstance(parent.activity).track(
+    Analytics.from(parent.activity).logEvent(
         "take_or_untake",
-        parent.part,
+        parent.part.ordinal(),
         holder.getAdapterPosition(),
         doseIndex
     );
