@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.obvavia.pillreminder.R;
 import com.obvavia.pillreminder.model.CompactTime;
@@ -16,7 +18,7 @@ import com.obvavia.pillreminder.v2.service.AppService2;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class ReminderPreferencesFragment extends BasePreferenceFragment {
+public class ReminderPreferencesFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public static final String TAG = ReminderPreferencesFragment.class.getSimpleName();
 
@@ -32,7 +34,7 @@ public class ReminderPreferencesFragment extends BasePreferenceFragment {
         Reminders2 reminders = ReminderStorage.instance.reminder.getReminders();
         // Copies the model into the default preferences on attach, so every key has a value before
         // it is read. after and notices are stored as strings.
-        PreferencesHelper.getDefault(AppService2.appContext).edit()
+        PreferenceManager.getDefaultSharedPreferences(AppService2.appContext).edit()
                 .putBoolean("early", reminders.isEarly())
                 .putString("earlyTime", reminders.getEarlyTime().toString())
                 .putStringSet("earlyWeekend", reminders.getEarlyWeekend().toStringSet())
@@ -44,17 +46,17 @@ public class ReminderPreferencesFragment extends BasePreferenceFragment {
 
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
-        final SharedPreferences prefs = X.c();
+        final SharedPreferences prefs = getPreferenceManager().getSharedPreferences();
 
         // earlyTime opens a time picker instead of the default handling. Returning true consumes
         // the click.
-        if (preference.n.equals("earlyTime")) {
+        if (preference.getKey().equals("earlyTime")) {
 
             CompactTime time = new CompactTime(prefs.getString("earlyTime", ""));
 
-            boolean is24Hour = android.text.format.DateFormat.is24HourFormat(j());
+            boolean is24Hour = android.text.format.DateFormat.is24HourFormat(requireActivity());
 
-            new android.app.TimePickerDialog(j(), new android.app.TimePickerDialog.OnTimeSetListener() {
+            new android.app.TimePickerDialog(requireActivity(), new android.app.TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(android.widget.TimePicker timePicker, int hourOfDay, int minute) {
                     CompactTime stored = new CompactTime(hourOfDay, minute);
@@ -71,10 +73,19 @@ public class ReminderPreferencesFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public void b0() {
+    public void onResume() {
+        super.onResume();
+        // The summaries follow each change while the screen shows
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        onSharedPreferenceChanged(getPreferenceManager().getSharedPreferences(), null);
+    }
+
+    @Override
+    public void onPause() {
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         // Copies the preferences back into the reminders before calling the superclass.
         Reminders2 reminders = ReminderStorage.instance.reminder.getReminders();
-        SharedPreferences prefs = X.c();
+        SharedPreferences prefs = getPreferenceManager().getSharedPreferences();
         reminders.setEarlyTime(new CompactTime(prefs.getString("earlyTime", "")));
         reminders.setEarlyWeekend(new Weekend2(prefs.getStringSet("earlyWeekend", new TreeSet<String>())));
         reminders.setEarly(prefs.getBoolean("early", false));
@@ -83,36 +94,36 @@ public class ReminderPreferencesFragment extends BasePreferenceFragment {
         reminders.setNotices(Integer.parseInt(prefs.getString("notices", "")));
         reminders.setDiscrete(prefs.getBoolean("discrete", false));
 
-        super.b0();
+        super.onPause();
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        SharedPreferences prefs = X.c();
+        SharedPreferences prefs = getPreferenceManager().getSharedPreferences();
 
         // Refreshes every summary from stored values, whichever key changed.
         String earlyTimeString = prefs.getString("earlyTime", "");
         CompactTime time = new CompactTime(earlyTimeString);
-        String timeString = time.toLocalizedString(m());
-        findPreference("earlyTime").M(timeString);
+        String timeString = time.toLocalizedString(requireContext());
+        findPreference("earlyTime").setSummary(timeString);
 
         Set<String> earlyWeekendStrings = prefs.getStringSet("earlyWeekend", new TreeSet<String>());
         Weekend2 weekend = new Weekend2(earlyWeekendStrings);
-        String weekendString = weekend.toLocalizedString(m());
-        findPreference("earlyWeekend").M(weekendString);
+        String weekendString = weekend.toLocalizedString(requireContext());
+        findPreference("earlyWeekend").setSummary(weekendString);
 
         String afterIntString = prefs.getString("after", "");
         ListPreference afterListPreference = ((ListPreference) findPreference("after"));
         // The stored value must be one of the list's values, since findIndexOfValue returns -1
         // otherwise and the array read throws.
-        CharSequence afterStringValue = afterListPreference.V[afterListPreference.findIndexOfValue(afterIntString)];
-        afterListPreference.M(afterStringValue);
+        CharSequence afterStringValue = afterListPreference.getEntries()[afterListPreference.findIndexOfValue(afterIntString)];
+        afterListPreference.setSummary(afterStringValue);
 
         String noticesIntString = prefs.getString("notices", "");
         ListPreference noticesListPreference = ((ListPreference) findPreference("notices"));
         // Same rule as above: the stored notices value must be one of the list's values.
-        CharSequence noticesStringValue = noticesListPreference.V[noticesListPreference.findIndexOfValue(noticesIntString)];
-        noticesListPreference.M(noticesStringValue);
+        CharSequence noticesStringValue = noticesListPreference.getEntries()[noticesListPreference.findIndexOfValue(noticesIntString)];
+        noticesListPreference.setSummary(noticesStringValue);
     }
 
 }

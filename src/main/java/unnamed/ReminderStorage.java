@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obvavia.pillreminder.v2.model.PillReminder2;
 import com.obvavia.pillreminder.v2.service.AppService2;
 
@@ -49,8 +51,8 @@ public class ReminderStorage {
      */
     public static <T> T fromJson(String input, Class<T> objectClass) throws ParseException {
         try {
-            return new JsonSerializer().fromJson(input, objectClass);
-        } catch (JsonException e) {
+            return new Gson().fromJson(input, objectClass);
+        } catch (JsonParseException e) {
             // The error offset is 0 because the position of the failure is not available here.
             throw new ParseException(e.getMessage(), 0);
         }

@@ -4,14 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.google.gson.GsonBuilder;
 import com.obvavia.pillreminder.v2.model.PillReminder2;
 import com.obvavia.pillreminder.v2.service.AppService2;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 
 /**
  * Serialises on the main thread in onPreExecute, writes the file in the background, then finishes
@@ -70,25 +68,8 @@ public class SaveDataTask extends AsyncTask {
             result = null;
         } else {
             PillReminder2 reminder = storage.reminder;
-            FieldExcluder excluder = FieldExcluder.DEFAULT;
-            LongSerializationMode longMode = LongSerializationMode.DEFAULT;
-            FieldNamingMode naming = FieldNamingMode.IDENTITY;
-            HashMap instanceCreators = new HashMap<>();
-            ArrayList<TypeAdapterProvider> factories = new ArrayList<>();
-            ArrayList<TypeAdapterProvider> hierarchyFactories = new ArrayList<>();
-            // Both lists start empty, so capacity is 0 + 0 + 3 = 3 and allFactories ends up empty.
-            int size = factories.size();
-            int capacity = hierarchyFactories.size() + size + 3;
-            ArrayList<TypeAdapterProvider> allFactories = new ArrayList<>(capacity);
-            allFactories.addAll(factories);
-            Collections.reverse(allFactories);
-            ArrayList<TypeAdapterProvider> hierarchyCopy = new ArrayList<>(hierarchyFactories);
-            Collections.reverse(hierarchyCopy);
-            allFactories.addAll(hierarchyCopy);
             // Pretty-printed JSON of the whole reminder
-            result = new JsonMapper(excluder, naming, instanceCreators, false, false, false, true, true, false, false,
-                    longMode, null, 2, 2, factories, hierarchyFactories, allFactories)
-                    .toJson(reminder);
+            result = new GsonBuilder().setPrettyPrinting().create().toJson(reminder);
         }
         // AsyncTask runs onPreExecute before doInBackground, so json is set before the write reads
         // it.

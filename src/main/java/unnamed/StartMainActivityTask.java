@@ -13,7 +13,7 @@ public class StartMainActivityTask extends BaseTask {
 
   @Override
   public void onPostExecute(Object result) {
-    super.onTaskFinished((Void) result);
+    super.onPostExecute(result);
 
     Intent intent = new Intent(AppService2.appContext, MainActivity2.class);
     // NEW_TASK is required because the activity is started from the application context, not from

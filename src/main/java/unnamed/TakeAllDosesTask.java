@@ -3,6 +3,8 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.obvavia.pillreminder.model.CompactDate;
 import com.obvavia.pillreminder.model.CompactTime;
 import com.obvavia.pillreminder.v2.model.DashboardTime2;
@@ -13,7 +15,7 @@ import com.obvavia.pillreminder.v2.service.AppService2;
  * Marks every dose due at the given date and time as taken. It then broadcasts MSG_TAKE, refreshes
  * alarms and activity state, and completes the broadcast.
  */
-public class TakeAllDosesTask extends BackgroundTask {
+public class TakeAllDosesTask extends BaseTask {
 
     public static final String TAG = TakeAllDosesTask.class.getSimpleName();
 
@@ -30,7 +32,7 @@ public class TakeAllDosesTask extends BackgroundTask {
     @Override
     public void onPostExecute(Object o) {
 
-        super.afterExecute((Void) o);
+        super.onPostExecute(o);
 
         date.toString();
         time.toString();
@@ -52,7 +54,7 @@ public class TakeAllDosesTask extends BackgroundTask {
         }
 
         Intent intent = new Intent("com.obvavia.pillreminder.MSG_TAKE");
-        LocalBroadcastHelper.getInstance(AppService2.appContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppService2.appContext).sendBroadcast(intent);
         AlarmNotifier.instance.update();
         AlarmNotifier.instance.refresh();
         ActivityTracker.instance.update();

@@ -91,7 +91,7 @@ public class BaseActivity2 extends AppCompatActivity
     {
         final String NAME = getClass().getSimpleName();
         // The home item closes the screen instead of starting a parent activity.
-        if(item.getItemId()== R.id.home)
+        if(item.getItemId()== android.R.id.home)
         {
             finish();
             return true;

@@ -10,6 +10,9 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -22,15 +25,12 @@ import com.obvavia.pillreminder.v2.service.AppService2;
 import unnamed.AlarmFixer;
 import unnamed.AlarmNotifier;
 import unnamed.Analytics;
-import unnamed.ColorCompat;
 import unnamed.DashboardPagerAdapter;
 import unnamed.DeleteDoseDialog;
-import unnamed.LocalBroadcastHelper;
 import unnamed.MeasurementDialog;
 import unnamed.NotificationHelper;
 import unnamed.RefillDialog;
 import unnamed.ReminderStorage;
-import unnamed.ResourceCompat;
 import unnamed.TaskLauncher;
 
 /**
@@ -78,7 +78,7 @@ public class MainActivity2 extends BaseActivity2 implements RefillDialog.RefillL
             return true;
         } else if (id == R.id.fixAlarms) {
             AlarmFixer.fixAlarms(this);
-            final Analytics analytics = new Analytics(this.analytics);
+            final Analytics analytics = Analytics.from(this);
             analytics.logEvent("unmonitor");
             return true;
         }
@@ -92,7 +92,7 @@ public class MainActivity2 extends BaseActivity2 implements RefillDialog.RefillL
         // Broadcasting on every resume lets listeners refresh after the user returns from another
         // screen.
         final Intent intent = new Intent("com.obvavia.pillreminder.MSG_TAKE");
-        LocalBroadcastHelper.getInstance(AppService2.context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppService2.appContext).sendBroadcast(intent);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MainActivity2 extends BaseActivity2 implements RefillDialog.RefillL
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tab);
         tabLayout.setupWithViewPager(viewPager);
-        final int inverseColor = ColorCompat.getColor(this, R.color.colorPrimaryInverse);
+        final int inverseColor = ContextCompat.getColor(this, R.color.colorPrimaryInverse);
         final int white = Color.WHITE;
         // This assumes the adapter supplies at least five pages. Otherwise getTabAt returns null
         // and tab.parent throws.
@@ -150,7 +150,7 @@ public class MainActivity2 extends BaseActivity2 implements RefillDialog.RefillL
             if (parent == null) {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
-            Drawable d = ResourceCompat.getDrawable(parent.getContext(), resource);
+            Drawable d = AppCompatResources.getDrawable(parent.getContext(), resource);
             tab.setIcon(d);
             // Tab 0 starts white as if selected. When initialTab differs, the setCurrentItem after
             // the listener is added recolors through onTabSelected and onTabUnselected.
@@ -200,11 +200,11 @@ public class MainActivity2 extends BaseActivity2 implements RefillDialog.RefillL
         else if (refillAction == RefillDialog.RefillAction.SET_CURRENT) {
             medication.setCurrent(value);
         }
-        final Analytics analytics = new Analytics(this.analytics);
-        analytics.logIndexed("refill", medicationIndex);
+        final Analytics analytics = Analytics.from(this);
+        analytics.logEvent("refill", medicationIndex);
         final Intent intent = new Intent("com.obvavia.pillreminder.MSG_TAKE");
-        LocalBroadcastHelper.getInstance(AppService2.context).sendBroadcast(intent);
-        final Context context = AppService2.context;
+        LocalBroadcastManager.getInstance(AppService2.appContext).sendBroadcast(intent);
+        final Context context = AppService2.appContext;
         // Notification id 2 is cancelled after any refill action.
         new NotificationHelper(context).cancel(2);
         TaskLauncher.startTask();
@@ -213,10 +213,10 @@ public class MainActivity2 extends BaseActivity2 implements RefillDialog.RefillL
     @Override
     public void onMeasurementRemoved(int tabIndex, int position){
         ReminderStorage.instance.reminder.getMeasurements().removeMeasurement(tabIndex, position);
-        final Analytics analytics = new Analytics(this.analytics);
-        analytics.logMeasurement("measurement_remove", tabIndex, position);
+        final Analytics analytics = Analytics.from(this);
+        analytics.logEvent("measurement_remove", tabIndex, position);
         final Intent intent = new Intent("com.obvavia.pillreminder.MSG_TAKE");
-        LocalBroadcastHelper.getInstance(AppService2.context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppService2.appContext).sendBroadcast(intent);
         TaskLauncher.startTask();
     }
 
@@ -228,12 +228,12 @@ public class MainActivity2 extends BaseActivity2 implements RefillDialog.RefillL
         // the position it had before removal.
         day.removeDose(dose);
         {
-            final Analytics analytics = new Analytics(this.analytics);
-            analytics.logDose("history_dose_remove", tabIndex, position);
+            final Analytics analytics = Analytics.from(this);
+            analytics.logEvent("history_dose_remove", tabIndex, position);
         }
         {
             final Intent intent = new Intent("com.obvavia.pillreminder.MSG_TAKE");
-            LocalBroadcastHelper.getInstance(AppService2.context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppService2.appContext).sendBroadcast(intent);
         }
         // Alarms are updated after the history change, and the task is started last so it sees
         // every change.
