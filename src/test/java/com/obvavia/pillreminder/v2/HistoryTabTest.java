@@ -24,6 +24,7 @@ import com.obvavia.pillreminder.R;
 import com.obvavia.pillreminder.model.CompactTime;
 import com.obvavia.pillreminder.model.PartOfDay;
 import com.obvavia.pillreminder.model.PillColor;
+import com.obvavia.pillreminder.model.PillQuantity;
 import com.obvavia.pillreminder.v2.activity.ExtraActivity2;
 import com.obvavia.pillreminder.v2.activity.MainActivity2;
 import com.obvavia.pillreminder.v2.model.HistoryDay2;
@@ -175,6 +176,26 @@ public class HistoryTabTest {
         HistoryDay2 today = reminder.getHistory().getDay(0);
         for (int i = 0; i < today.getDoseCount(); i++)
             assertEquals(today.getDose(i).getName().equals("Aspirin"), today.getDose(i).isTaken());
+    }
+
+    @Test
+    public void aCustomAmountIsAskedForAsText() {
+        ExtraActivity2 activity = Robolectric.buildActivity(ExtraActivity2.class).setup().get();
+        ((EditText) activity.findViewById(R.id.name)).setText("Syrup");
+        activity.findViewById(R.id.pills).performClick();
+        dialog(activity, "pills").getListView().performItemClick(null, PillQuantity.CUSTOM.ordinal(), 0);
+        AlertDialog custom = dialog(activity, "custom");
+        ((EditText) custom.findViewById(R.id.edit)).setText("5 ml");
+        custom.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        activity.findViewById(R.id.ok).performClick();
+        assertTrue(activity.isFinishing());
+        HistoryDay2 today = reminder.getHistory().getDay(0);
+        boolean found = false;
+        for (int i = 0; i < today.getDoseCount(); i++)
+            found |= today.getDose(i).getName().equals("Syrup") && today.getDose(i).getAmount().equals("5 ml");
+        assertTrue(found);
     }
 
     @Test
