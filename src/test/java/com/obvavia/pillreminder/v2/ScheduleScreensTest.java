@@ -246,6 +246,21 @@ public class ScheduleScreensTest {
     }
 
     @Test
+    public void tracksStockThroughTheRefillDialog() {
+        medication("Aspirin");
+        MedicationActivity2 screen = open(0);
+        assertEquals(View.GONE, screen.currentLayout.getVisibility());
+        screen.trackingSwitch.performClick();
+        assertEquals(View.VISIBLE, screen.currentLayout.getVisibility());
+
+        pick(screen.currentLayout, 30);
+        pick(screen.minimumLayout, 5);
+        assertEquals(30f, schedule.getMedication(0).getCurrent(), 0f);
+        assertEquals(5f, schedule.getMedication(0).getMinimum(), 0f);
+        assertEquals("30.0", screen.currentText.getText().toString());
+    }
+
+    @Test
     public void pillPickersSetSizeShapeAndColour() {
         medication("Aspirin");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PillActivity2.class).putExtra("medication", 0);
