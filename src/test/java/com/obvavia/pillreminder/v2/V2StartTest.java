@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,21 +53,23 @@ public class V2StartTest extends CoreTestSupport {
 
     @Test
     public void freshInstallOpensMainScreenWithFiveTabs() {
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, start()).setup().get();
-        idle();
-        assertTrue(ReminderStorage.instance.loaded);
-        assertEquals(0, ReminderStorage.instance.reminder.getSchedule().getMedicationCount());
-        TabLayout tabs = main.findViewById(R.id.tab);
-        ViewPager pager = main.findViewById(R.id.pager);
-        assertEquals(5, tabs.getTabCount());
-        Class<?>[] pages = {DashboardFragment.class, HistoryFragment.class, RefillFragment2.class,
-                MeasurementHistoryFragment.class, ChartFragment.class};
-        for (int i = 0; i < 5; i++) {
-            tabs.getTabAt(i).select();
+        try (ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class, start())) {
+            MainActivity2 main = controller.setup().get();
             idle();
-            assertEquals(i, pager.getCurrentItem());
-            assertEquals(pages[i], main.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getClass());
+            assertTrue(ReminderStorage.instance.loaded);
+            assertEquals(0, ReminderStorage.instance.reminder.getSchedule().getMedicationCount());
+            TabLayout tabs = main.findViewById(R.id.tab);
+            ViewPager pager = main.findViewById(R.id.pager);
+            assertEquals(5, tabs.getTabCount());
+            Class<?>[] pages = {DashboardFragment.class, HistoryFragment.class, RefillFragment2.class,
+                    MeasurementHistoryFragment.class, ChartFragment.class};
+            for (int i = 0; i < 5; i++) {
+                tabs.getTabAt(i).select();
+                idle();
+                assertEquals(i, pager.getCurrentItem());
+                assertEquals(pages[i], main.getSupportFragmentManager()
+                        .findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getClass());
+            }
         }
     }
 
