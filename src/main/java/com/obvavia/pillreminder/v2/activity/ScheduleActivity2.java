@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,6 @@ import com.obvavia.pillreminder.v2.model.Schedule2;
 import unnamed.Analytics;
 import unnamed.MedicationListAdapter;
 import unnamed.ReminderStorage;
-import unnamed.SpacingDecoration;
 
 /**
  * Medication list screen. Drag a row to reorder it, swipe it right to delete it, or use the button
@@ -72,9 +72,9 @@ public class ScheduleActivity2 extends BaseActivity2 {
 
         adapter = new MedicationListAdapter(this);
         recyclerView.setAdapter(adapter);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpacingDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         addButton = (FloatingActionButton)findViewById(R.id.add);
 
@@ -88,7 +88,7 @@ public class ScheduleActivity2 extends BaseActivity2 {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 }
-                Analytics.getEventsInstance(activity).logEvent("report_interactions");
+                Analytics.from(activity).logEvent("report_interactions");
             }
         });
 
@@ -98,7 +98,7 @@ public class ScheduleActivity2 extends BaseActivity2 {
                 // The medication is added to the schedule before the editor opens, and its index
                 // is passed in the "medication" extra.
                 int index = ReminderStorage.instance.reminder.getSchedule().addMedication();
-                Analytics.getEventsInstance(activity).logEventWithValue("medication_add", index);
+                Analytics.from(activity).logEvent("medication_add", index);
                 Intent intent = new Intent(getBaseContext(), MedicationActivity2.class);
                 intent.putExtra("medication", index);
                 startActivity(intent);
@@ -112,7 +112,7 @@ public class ScheduleActivity2 extends BaseActivity2 {
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int index = viewHolder.getAdapterPosition();
                 ReminderStorage.instance.reminder.getSchedule().removeMedication(index);
-                Analytics.getEventsInstance(activityFinal).logEventWithValue("medication_remove", index);
+                Analytics.from(activityFinal).logEvent("medication_remove", index);
                 refreshViews();
             }
 
