@@ -95,6 +95,8 @@ public class MainActivity extends AppCompatActivity implements TakeDoseDialog.Do
             registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(updateReceiver, filter);
+        // The setup and the medication and schedule screens come back here after a change.
+        AlarmScheduler.instance.schedule(this, ReminderScheduler.instance.nextReminderTime());
     }
 
     @Override

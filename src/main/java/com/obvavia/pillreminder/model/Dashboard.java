@@ -14,10 +14,21 @@ public class Dashboard {
         return date;
     }
 
+    /**
+     * Clears the taken mark of all four parts, as an untake does; the taken times stay.
+     */
     public void forgetTaken() {
+        for (PartOfDay part : PartOfDay.values())
+            getPart(part).setTaken(false);
     }
 
+    /**
+     * Also resets the taken times, so nothing of an earlier take is left.
+     */
     public void forgetTakenStrong() {
+        forgetTaken();
+        for (PartOfDay part : PartOfDay.values())
+            getPart(part).setTakenTime(new CompactTime());
     }
 
     /**

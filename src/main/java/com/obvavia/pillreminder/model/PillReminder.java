@@ -306,9 +306,10 @@ public class PillReminder {
         }
         // getRefill first resizes the items to the medication count, so remove(from) is in range.
         getRefill().getItems().add(to, getRefill().getItems().remove(from));
+        // getPillBox matches the sections while the schedule is still in its old order.
+        getPillBox().moveSection(to, from);
         medications.add(to, medications.remove(from));
         schedule.add(to, schedule.remove(from));
-        getPillBox().moveSection(to, from);
     }
 
     public String notifyRefillDecrement(PartOfDay partOfDay, Context context) {

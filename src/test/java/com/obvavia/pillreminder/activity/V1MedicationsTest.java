@@ -64,6 +64,20 @@ public class V1MedicationsTest extends V1TestBase {
     }
 
     @Test
+    public void movingUpKeepsEachMedicationsPillPositions() {
+        reminder.addMedication();
+        reminder.addMedication();
+        reminder.getSchedule(0).getDefaultDay().getPart(PartOfDay.MORNING).setQuantity(PillQuantity.F_2);
+        reminder.getSchedule(1).getDefaultDay().getPart(PartOfDay.MORNING).setQuantity(PillQuantity.F_1);
+        PointF first = reminder.getPillBox().getSection(0).getGroup(PartOfDay.MORNING).getItem(1).getPoint();
+        PointF second = reminder.getPillBox().getSection(1).getGroup(PartOfDay.MORNING).getItem(0).getPoint();
+        MedicationsActivity activity = Robolectric.buildActivity(MedicationsActivity.class).setup().get();
+        activity.medicationList.getChildAt(1).findViewById(R.id.buttonUp).performClick();
+        assertEquals(second, reminder.getPillBox().getSection(0).getGroup(PartOfDay.MORNING).getItem(0).getPoint());
+        assertEquals(first, reminder.getPillBox().getSection(1).getGroup(PartOfDay.MORNING).getItem(1).getPoint());
+    }
+
+    @Test
     public void removingTheSecondOfThreeKeepsTheThirdsPillPositions() {
         for (int i = 0; i < 3; i++) {
             reminder.addMedication();

@@ -2,16 +2,21 @@ package com.obvavia.pillreminder.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvavia.pillreminder.model.CompactTime;
+import com.obvavia.pillreminder.model.DashboardPart;
 import com.obvavia.pillreminder.model.PartOfDay;
 import com.obvavia.pillreminder.model.PillColor;
 import com.obvavia.pillreminder.model.PillQuantity;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +36,7 @@ import java.nio.file.Files;
 
 import unnamed.AppState;
 import unnamed.ReminderNotifier;
+import unnamed.ReminderScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class V1StartTest extends V1TestBase {
@@ -51,10 +58,16 @@ public class V1StartTest extends V1TestBase {
         assertTrue(ReminderNotifier.INSTANCE.locked);
         assertEquals(0, AppState.instance.pillReminder.getMedicationCount());
         assertTrue(start.isFinishing());
+        // A take left from before the setup is forgotten, time and all.
+        DashboardPart evening = AppState.instance.pillReminder.getYesterday().getPart(PartOfDay.EVENING);
+        evening.setTaken(true);
+        evening.setTakenTimeStr("20:15");
 
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, next(start, WelcomeActivity.class)).setup();
         WelcomeActivity welcome = controller.get();
         assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertFalse(evening.isTaken());
+        assertEquals(new CompactTime().toString(), evening.getTakenTimeStr());
         assertEquals(1f, welcome.medicationsButton.getAlpha(), 0);
         assertEquals(0.25f, welcome.scheduleButton.getAlpha(), 0);
         welcome.medicationsButton.performClick();
@@ -72,8 +85,16 @@ public class V1StartTest extends V1TestBase {
         // Step 2 done: on to the main screen.
         AppState.instance.pillReminder.getSchedule(0).getDefaultDay().getPart(PartOfDay.MORNING).setQuantity(PillQuantity.F_1);
         controller.pause().resume();
-        next(welcome, MainActivity.class);
         assertTrue(welcome.isFinishing());
+
+        // The main screen arms the first reminder, which fires and posts notification 1.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(welcome, MainActivity.class)).setup().get();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(ReminderScheduler.instance.nextReminderTime().getTimeInMillis(), alarms.peekNextScheduledAlarm().triggerAtTime);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        flush();
+        flush();
+        assertNotNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
     }
 
     @Test
