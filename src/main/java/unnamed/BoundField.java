@@ -25,10 +25,10 @@ public class BoundField extends ReflectiveTypeAdapter.BoundFieldBase {
                     final TypeToken typeToken, boolean isPrimitive) {
     super(name, serialized, deserialized);
     this.field = field;
-    this.serialized = required;
+    this.serialized = serialized;
     this.typeAdapter = typeAdapter;
     this.gson = gson;
     this.typeToken = typeToken;
-    this.required = isPrimitive;
+    this.required = required;
   }
 }

@@ -120,12 +120,10 @@ public class ReminderNotifier {
                 // in the .bak file.
                 new File(filesDir, "pillreminder.json.bak").delete();
                 new File(filesDir, "pillreminder.json").renameTo(new File(filesDir, "pillreminder.json.bak"));
-                try {
-                  // Mode 0 opens the file privately and replaces its contents.
-                  FileOutputStream fos = context2.openFileOutput("pillreminder.json", 0);
+                // Mode 0 opens the file privately and replaces its contents.
+                try (FileOutputStream fos = context2.openFileOutput("pillreminder.json", 0)) {
                   byte[] bytes = json2.getBytes();
                   fos.write(bytes);
-                  fos.close();
                 } catch (Exception e) {
 
                 }

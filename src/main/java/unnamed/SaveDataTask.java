@@ -38,10 +38,10 @@ public class SaveDataTask extends AsyncTask {
                 // write. If the write fails, .bak still holds the previous save.
                 new File(filesDir, "pillreminder2.json.bak").delete();
                 new File(filesDir, "pillreminder2.json").renameTo(new File(filesDir, "pillreminder2.json.bak"));
-                FileOutputStream s = AppService2.appContext.openFileOutput("pillreminder2.json", Context.MODE_PRIVATE);
-                // String.getBytes uses the platform default charset, which is UTF-8 on Android.
-                s.write(json.getBytes());
-                s.close();
+                try (FileOutputStream s = AppService2.appContext.openFileOutput("pillreminder2.json", Context.MODE_PRIVATE)) {
+                    // String.getBytes uses the platform default charset, which is UTF-8 on Android.
+                    s.write(json.getBytes());
+                }
 
             } catch(Exception e) {
                 // Errors are swallowed; onPostExecute still finishes the pending result.

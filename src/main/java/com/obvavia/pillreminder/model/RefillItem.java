@@ -17,7 +17,7 @@ public class RefillItem {
      * space-separated token: "1,5 tabs" gives 1.5. Text with no number, or "1.2.3", gives 0.
      */
     private float parse(String custom) {
-        String numeric = custom.trim().replaceAll("[^0-9., ]", "").replaceAll(",", ".");
+        String numeric = custom.replaceAll("[^0-9., ]", "").trim().replaceAll(",", ".");
         String singleNumber = numeric.split("\\s+")[0];
         try {
             return Float.parseFloat(singleNumber);

@@ -28,8 +28,8 @@ import unnamed.ReminderNotifier;
 public class AlarmReceiver extends BroadcastReceiver {
 
     /**
-     * Shared static state, holding only the most recent broadcast's result. Whoever finishes it
-     * sets it back to null so it is finished only once.
+     * Shared static state, holding only the most recent broadcast's result, so a newer broadcast
+     * finishes the one before. Whoever finishes it sets it back to null so it is finished only once.
      */
     public static PendingResult pendingResult;
 
@@ -119,6 +119,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         // The result must be stored before the load task is queued, because the task runs on the
         // executor thread.
+        if (pendingResult != null) {
+            pendingResult.finish();
+        }
         pendingResult = goAsync();
 
         ReminderNotifier.INSTANCE.saveReminderData(context);

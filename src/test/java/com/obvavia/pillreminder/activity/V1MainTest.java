@@ -88,6 +88,13 @@ public class V1MainTest extends V1TestBase {
         assertFalse(morning.isTaken());
         assertEquals(10f, refill.getCurrent(), 0);
         assertEquals(activity.getString(R.string.main_take), take.getText().toString());
+
+        // A custom amount counts its number, also after a word.
+        reminder.getSchedule(0).getDefaultDay().getPart(PartOfDay.MORNING).setQuantity(PillQuantity.CUSTOM);
+        reminder.getSchedule(0).getDefaultDay().getPart(PartOfDay.MORNING).setCustom("about 2 tabs");
+        take.performClick();
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(8f, refill.getCurrent(), 0);
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvavia.pillreminder.R;
 import com.obvavia.pillreminder.model.PartOfDay;
+import com.obvavia.pillreminder.model.PillQuantity;
 import com.obvavia.pillreminder.model.PillBoxItem;
 import com.obvavia.pillreminder.v2.activity.DashboardActivity2;
 import com.obvavia.pillreminder.v2.activity.MainActivity2;
@@ -106,6 +107,8 @@ public class DashboardTabTest {
     @Test
     public void takeAllTakesEveryDoseOfTheTimeThenUntakesThem() {
         ScheduleMedication2 iron = addMedication(reminder, "Iron", 8, 0);
+        iron.getDose(0).setQuantity(PillQuantity.CUSTOM);
+        iron.getDose(0).setCustom("about 2 tablets");
         DashboardActivity2 activity = openPart(PartOfDay.MORNING);
         Button takeAll = timeRow(activity, 0).findViewById(R.id.take);
         assertEquals(app.getString(R.string.v2_dashboard_takeAll), takeAll.getText().toString());
@@ -113,7 +116,7 @@ public class DashboardTabTest {
         takeAll.performClick();
         idle();
         assertEquals(9f, aspirin.getCurrent(), 0f);
-        assertEquals(9f, iron.getCurrent(), 0f);
+        assertEquals(8f, iron.getCurrent(), 0f);
         HistoryDay2 today = reminder.getHistory().getDay(0);
         assertEquals(2, today.getDoseCount());
         assertTrue(today.getDose(0).isTaken() && today.getDose(1).isTaken());

@@ -145,6 +145,8 @@ public class HistoryTabTest {
         time.updateTime(9, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        // Leaving the screen for a moment keeps what was entered.
+        controller.pause().resume();
 
         activity.findViewById(R.id.ok).performClick();
         assertTrue(activity.isFinishing());
@@ -185,7 +187,7 @@ public class HistoryTabTest {
         activity.findViewById(R.id.pills).performClick();
         dialog(activity, "pills").getListView().performItemClick(null, PillQuantity.CUSTOM.ordinal(), 0);
         AlertDialog custom = dialog(activity, "custom");
-        ((EditText) custom.findViewById(R.id.edit)).setText("5 ml");
+        ((EditText) custom.findViewById(R.id.edit)).setText("2,5 ml");
         custom.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
@@ -194,8 +196,10 @@ public class HistoryTabTest {
         HistoryDay2 today = reminder.getHistory().getDay(0);
         boolean found = false;
         for (int i = 0; i < today.getDoseCount(); i++)
-            found |= today.getDose(i).getName().equals("Syrup") && today.getDose(i).getAmount().equals("5 ml");
+            found |= today.getDose(i).getName().equals("Syrup") && today.getDose(i).getAmount().equals("2,5 ml");
         assertTrue(found);
+        // The comma stays inside its CSV field.
+        assertTrue(reminder.getHistory().getReport(app).contains(",Syrup,\"2,5 ml\","));
     }
 
     @Test

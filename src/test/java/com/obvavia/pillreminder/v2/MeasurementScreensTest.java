@@ -216,7 +216,7 @@ public class MeasurementScreensTest {
 
     @Test
     public void exportsMeasurementsAsCsvThroughTheFileProvider() throws Exception {
-        measure(yesterday, 8, "Weight", "kg", "70");
+        measure(yesterday, 8, "Weight", "kg", "70,5");
         measure(today, 9, "Weight", "kg", "80");
         ResolveInfo share = new ResolveInfo();
         share.activityInfo = new ActivityInfo();
@@ -241,7 +241,7 @@ public class MeasurementScreensTest {
         List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
         assertEquals("Date,Time,Name,Unit,Value", lines.get(0));
         assertEquals(today + "," + new CompactTime(9, 0).toLocalizedString(main) + ",Weight,kg,80", lines.get(1));
-        assertEquals(yesterday + "," + new CompactTime(8, 0).toLocalizedString(main) + ",Weight,kg,70", lines.get(2));
+        assertEquals(yesterday + "," + new CompactTime(8, 0).toLocalizedString(main) + ",Weight,kg,\"70,5\"", lines.get(2));
         assertEquals("", lines.get(3));
         assertEquals(main.getString(R.string.v2_app_name), lines.get(4));
     }

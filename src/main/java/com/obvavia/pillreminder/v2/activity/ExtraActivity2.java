@@ -42,6 +42,10 @@ public class ExtraActivity2 extends BaseActivity2 implements PillColorDialog.OnC
     public static final String TAG = ExtraActivity2.class.getSimpleName();
 
     public int medicationIndex;
+    /**
+     * The temporary medication while onPause has taken it out of the schedule.
+     */
+    public ScheduleMedication2 pausedMedication;
 
     public PillView2 pillView;
     public TextView nameView;
@@ -204,7 +208,8 @@ public class ExtraActivity2 extends BaseActivity2 implements PillColorDialog.OnC
     {
         final Schedule2 schedule = ReminderStorage.instance.reminder.getSchedule();
         // Removal comes before super.onPause, so the temporary entry is already gone when
-        // BaseActivity2.onPause starts the task.
+        // BaseActivity2.onPause starts the task. onResume puts it back as it was.
+        pausedMedication = schedule.getMedication(medicationIndex);
         schedule.removeMedication(medicationIndex);
         super.onPause();
     }
@@ -216,16 +221,12 @@ public class ExtraActivity2 extends BaseActivity2 implements PillColorDialog.OnC
         // After onCreate the medication still exists (count is index + 1), so nothing is re-added
         // on the first resume.
         final Schedule2 schedule = ReminderStorage.instance.reminder.getSchedule();
-        // Re-create the temporary medication removed in onPause
+        // Put back the temporary medication removed in onPause, with what was entered
         if (schedule.getMedicationCount() == medicationIndex) {
             // addMedication decides the index, so medicationIndex is reassigned rather than
             // assumed.
             medicationIndex = schedule.addMedication();
-
-            final ScheduleMedication2 medication = schedule.getMedication(medicationIndex);
-            medication.addDose();
-            final ScheduleDose2 dose = medication.getDose(0);
-            dose.setTime(CompactTime.newNow());
+            schedule.medications.set(medicationIndex, pausedMedication);
         }
         refreshViews();
     }

@@ -89,13 +89,13 @@ public class HistoryDose2 {
 
     /**
      * Produces one CSV row: date,time,name,amount,taken. The taken field is the taken time, or a
-     * localized "not taken" text. Name and amount are written as they are.
+     * localized "not taken" text. Name and amount are quoted when they hold a comma or a quote.
      */
     public String getReport(Context c, CompactDate date) {
         String datePart = date.toString() + ',';
         String timePart = time.toLocalizedString(c) + ',';
-        String namePart = name + ',';
-        String amountPart = getAmount() + ',';
+        String namePart = Measurement2.csvField(name) + ',';
+        String amountPart = Measurement2.csvField(getAmount()) + ',';
         String takenPart = getTakenSummary(c) + "\n";
         return datePart + timePart + namePart + amountPart + takenPart;
     }

@@ -51,14 +51,21 @@ public class Measurement2 {
     }
 
     /**
+     * Quotes a CSV field that holds a comma, a quote or a line break, doubling its quotes.
+     */
+    static String csvField(String field) {
+        return field.matches("(?s).*[,\"\r\n].*") ? '"' + field.replace("\"", "\"\"") + '"' : field;
+    }
+
+    /**
      * Produces one CSV row: date,time,name,unit,value.
      */
     public String getReport(Context c, CompactDate date) {
         String datePart = date.toString() + ',';
         String timePart = time.toLocalizedString(c) + ',';
-        String namePart = name + ',';
-        String unitPart = unit + ',';
-        String valuePart = value + "\n";
+        String namePart = csvField(name) + ',';
+        String unitPart = csvField(unit) + ',';
+        String valuePart = csvField(value) + "\n";
         return datePart + timePart + namePart + unitPart + valuePart;
     }
 

@@ -89,8 +89,8 @@ public class ScheduleDose2 {
      */
     private float parseRefillAmount(String refillAmount)
     {
-        refillAmount = refillAmount.trim();
         refillAmount = refillAmount.replaceAll("[^0-9., ]", "");
+        refillAmount = refillAmount.trim();
         refillAmount = refillAmount.replaceAll(",", ".");
         String[] parts = refillAmount.split("\\s+");
         refillAmount = parts[0];

@@ -420,6 +420,7 @@ public class ScheduleMedication2 {
     public void setBirthFrom(CompactDate birthFrom)
     {
         this.birthFrom = birthFrom;
+        birthing = true;
     }
     public void setBirthOff(int birthOff)
     {

@@ -1,6 +1,7 @@
 package com.obvavia.pillreminder.v2.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -36,11 +37,25 @@ public class PillView2 extends View
     public PillView2(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        alpha = layoutAlpha(context, attrs, 0);
     }
 
     public PillView2(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
+        alpha = layoutAlpha(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * The layout's alpha, read again because the field initializer runs after super has passed it
+     * to setAlpha.
+     */
+    private static float layoutAlpha(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.alpha}, defStyleAttr, 0);
+        float alpha = a.getFloat(0, 1.0f);
+        a.recycle();
+        return alpha;
     }
 
     @Override

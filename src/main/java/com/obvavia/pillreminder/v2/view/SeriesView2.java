@@ -177,5 +177,6 @@ public class SeriesView2 extends View {
 
     public void setSeries(MeasurementSeries2 series) {
         this.series = series;
+        invalidate();
     }
 }
