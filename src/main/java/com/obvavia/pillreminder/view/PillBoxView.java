@@ -54,11 +54,11 @@ public class PillBoxView extends View {
 	public void onDraw(Canvas canvas) {
 		// Integer division here truncates odd sizes to a whole-pixel center.
 		PointF center = new PointF(getWidth() / 2, getHeight() / 2);
-		// This is the full side of the square box, not half of it. The -radius/2 inset gives width
-		// radius. For example, a 400x300 view with no padding gives a centered 300x300 box.
-		float radius = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
+		// This is the full side of the square box, not half of it. The -side/2 inset gives width
+		// side. For example, a 400x300 view with no padding gives a centered 300x300 box.
+		float side = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
 		RectF pillBoxRect = new RectF(center.x, center.y, center.x, center.y);
-		pillBoxRect.inset(-radius / 2, -radius / 2);
+		pillBoxRect.inset(-side / 2, -side / 2);
 		RectF innerArcRect = new RectF(pillBoxRect);
 		// This inset is half the 15dp separator stroke, so the ring, which is stroked centered on
 		// its path, stays inside pillBoxRect.
@@ -80,8 +80,8 @@ public class PillBoxView extends View {
 			// This holds the end angle, not the sweep. The drawn sweep is always -90, a
 			// counter-clockwise quarter from start. Ordinal 0 covers 0 to -90, which is the
 			// top-right quarter.
-			float sweep = start - 90;
-			canvas.drawArc(pillBoxRect, start, sweep - start, true, highlightedFillPaint);
+			float end = start - 90;
+			canvas.drawArc(pillBoxRect, start, end - start, true, highlightedFillPaint);
 		}
 		// Separators
 		Paint separatorStrokePaint = new Paint();
@@ -116,7 +116,7 @@ public class PillBoxView extends View {
 				// per item, so each pill draws min(1, remaining). For example, 2.5 gives full,
 				// full, half, then nothing.
 				float count = pillReminderData.getSchedule(i).getDefaultDay().getPart(partOfDay).getQuantity().getCount();
-				String groupName = pillReminderData.getSchedule(i).getDefaultDay().getPart(partOfDay).getCustom();
+				String custom = pillReminderData.getSchedule(i).getDefaultDay().getPart(partOfDay).getCustom();
 				PillBoxGroup group = pillReminderData.getPillBox().getSection(i).getGroup(partOfDay);
 				for (int j = 0; j < group.itemCount(); j++) {
 					PillBoxItem item = group.getItem(j);
@@ -126,7 +126,7 @@ public class PillBoxView extends View {
 					// The alpha comes from takenAlphas unless the pill color's own alpha is lower.
 					// A taken alpha of 0 hides the pills entirely.
 					int colorWithAlpha = color & (colorIntensity << 24 | 0xffffff);
-					if (groupName.isEmpty()) {
+					if (custom.isEmpty()) {
 						float m = Math.min(1, count);
 						Paint fillPaint = new Paint();
 						fillPaint.setStyle(Paint.Style.FILL);
@@ -170,9 +170,9 @@ public class PillBoxView extends View {
 						textPaint.setFakeBoldText(true);
 						textPaint.setTextSize(16 * getContext().getResources().getDisplayMetrics().scaledDensity);
 						textPaint.setTextAlign(Paint.Align.CENTER);
-						String shownText = groupName;
-						if (groupName.length() > 8) {
-							shownText = groupName.substring(0, 8);
+						String shownText = custom;
+						if (custom.length() > 8) {
+							shownText = custom.substring(0, 8);
 						}
 						float textWidth = textPaint.measureText(shownText);
 
@@ -242,9 +242,9 @@ public class PillBoxView extends View {
 		float y = event.getY();
 		PointF touchPoint = new PointF(x, y);
 		PointF center = new PointF(getWidth() / 2, getHeight() / 2);
-		float radius = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
+		float side = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
 		RectF pillBoxRect = new RectF(center.x, center.y, center.x, center.y);
-		pillBoxRect.inset(-radius / 2, -radius / 2);
+		pillBoxRect.inset(-side / 2, -side / 2);
 		PillReminder pillReminder = AppState.instance.pillReminder;
 
 		if (action == MotionEvent.ACTION_DOWN) {
@@ -294,7 +294,7 @@ public class PillBoxView extends View {
 							touchedPartOfDay.toString();
 							touchedItem.toString();
 							eventHandled = true;
-							PointF a = new PointF(touchPoint.x - rotationPoint.x, touchPoint.y - rotationPoint.y);
+							PointF offset = new PointF(touchPoint.x - rotationPoint.x, touchPoint.y - rotationPoint.y);
 							// The y axis is negated so that angles grow counter-clockwise on
 							// screen. atan2 returns -π..π, and this is shifted below to 0..2π.
 							float angle = (float) Math.atan2(-touchPoint.y + rotationPoint.y, touchPoint.x - rotationPoint.x);
@@ -304,7 +304,7 @@ public class PillBoxView extends View {
 							// The pill moves only while the finger stays within 0.9 of the rect
 							// width from the center corner and inside this quarter's angle.
 							// Otherwise it stays where it was.
-							if (a.length() < rect.width() * 0.9f && (minAngle <= angle && angle < maxAngle)) {
+							if (offset.length() < rect.width() * 0.9f && (minAngle <= angle && angle < maxAngle)) {
 								// This is the inverse of the normalized-to-pixel mapping used for
 								// drawing.
 								PointF updatedPoint = new PointF((touchPoint.x - rect.left) / rect.width(), (touchPoint.y - rect.top) / rect.height());
@@ -346,12 +346,12 @@ public class PillBoxView extends View {
 			}
 			float minAngle = touchedPartOfDay.ordinal() * (float) Math.PI / 2;
 			float maxAngle = minAngle + (float) Math.PI / 2;
-			PointF a = new PointF(touchPoint.x - rotationPoint.x, touchPoint.y - rotationPoint.y);
+			PointF offset = new PointF(touchPoint.x - rotationPoint.x, touchPoint.y - rotationPoint.y);
 			float angle = (float) Math.atan2(-touchPoint.y + rotationPoint.y, touchPoint.x - rotationPoint.x);
 			if (angle < 0) {
 				angle += 2 * (float) Math.PI;
 			}
-			if (a.length() < rect.width() * 0.9f && (minAngle <= angle && angle < maxAngle)) {
+			if (offset.length() < rect.width() * 0.9f && (minAngle <= angle && angle < maxAngle)) {
 				PointF updatedPoint = new PointF((touchPoint.x - rect.left) / rect.width(), (touchPoint.y - rect.top) / rect.height());
 				touchedItem.setPoint(updatedPoint);
 			}
@@ -391,12 +391,12 @@ public class PillBoxView extends View {
 			}
 			float minAngle = touchedPartOfDay.ordinal() * (float) Math.PI / 2;
 			float maxAngle = minAngle + (float) Math.PI / 2;
-			PointF a = new PointF(touchPoint.x - rotationPoint.x, touchPoint.y - rotationPoint.y);
+			PointF offset = new PointF(touchPoint.x - rotationPoint.x, touchPoint.y - rotationPoint.y);
 			float angle = (float) Math.atan2(-touchPoint.y + rotationPoint.y, touchPoint.x - rotationPoint.x);
 			if (angle < 0) {
 				angle += 2 * (float) Math.PI;
 			}
-			if (a.length() < rect.width() * 0.9f && (minAngle <= angle && angle < maxAngle)) {
+			if (offset.length() < rect.width() * 0.9f && (minAngle <= angle && angle < maxAngle)) {
 				PointF updatedPoint = new PointF((touchPoint.x - rect.left) / rect.width(), (touchPoint.y - rect.top) / rect.height());
 				touchedItem.setPoint(updatedPoint);
 			}
@@ -418,14 +418,14 @@ public class PillBoxView extends View {
 	 * expected in 0..1. For example, 1.5 becomes 382, which loses its top bits when shifted into
 	 * the alpha byte.
 	 */
-	public void setHighlightedAlpha(int i, float alpha) {
-		highlightedAlphas[i] = alpha;
+	public void setHighlightedAlpha(int part, float alpha) {
+		highlightedAlphas[part] = alpha;
 		invalidate();
 		requestLayout();
 	}
 
-	public void setTakenAlpha(int i, float alpha) {
-		takenAlphas[i] = alpha;
+	public void setTakenAlpha(int part, float alpha) {
+		takenAlphas[part] = alpha;
 		invalidate();
 		requestLayout();
 	}
