@@ -149,7 +149,7 @@ public class PillBoxView extends View {
 							startAngle = 0;
 							sweepAngle = 0;
 						}
-						float r = (float) dpToPx(40) / 2;
+						float r = dpToPx(40) / 2;
 						final RectF pieRect = new RectF(linearPoint.x - r, linearPoint.y - r, linearPoint.x + r, linearPoint.y + r);
 						canvas.drawArc(pieRect, startAngle, sweepAngle, true, fillPaint);
 					} else {
