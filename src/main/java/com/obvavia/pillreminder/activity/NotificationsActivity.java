@@ -21,6 +21,7 @@ import com.obvavia.pillreminder.R;
 import com.obvavia.pillreminder.model.PillReminder;
 
 import unnamed.AppState;
+import unnamed.ChannelSettings;
 import unnamed.ReminderNotifier;
 
 /**
@@ -88,7 +89,7 @@ public class NotificationsActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, requireActivity().getPackageName());
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, "PillReminder");
+                intent.putExtra(Settings.EXTRA_CHANNEL_ID, ChannelSettings.CHANNEL_ID);
                 startActivity(intent);
                 requireActivity().finish();
             }

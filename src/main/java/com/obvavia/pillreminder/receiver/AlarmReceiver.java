@@ -1,5 +1,6 @@
 package com.obvavia.pillreminder.receiver;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -65,17 +66,17 @@ public class AlarmReceiver extends BroadcastReceiver {
             // PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationBuilder notificationBuilder = new NotificationBuilder(context, "PillReminder");
+            NotificationBuilder notificationBuilder = new NotificationBuilder(context, ChannelSettings.CHANNEL_ID);
             notificationBuilder.notification.icon = R.drawable.ic_notification;
             notificationBuilder.setContentTitle(context.getString(R.string.notification_text));
             String time_result = reminder.getReminders().getDueTime(time, reminder.getDashboard().getDate()).toLocalizedString(reminder.getClock());
             notificationBuilder.setContentText(context.getString(R.string.main_due) + " " + time_result);
-            notificationBuilder.notification.priority = 1;
+            notificationBuilder.notification.priority = Notification.PRIORITY_HIGH;
             notificationBuilder.contentIntent = pendingIntent;
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
             notificationBuilder.groupKey = "alarm";
-            notificationBuilder.visibility = 1;
+            notificationBuilder.visibility = Notification.VISIBILITY_PUBLIC;
             notificationBuilder.color = context.getResources().getColor(R.color.colorPrimary);
             Intent intent = new Intent(context, TakeReceiver.class);
             intent.setAction(Intent.ACTION_VIEW);

@@ -94,7 +94,7 @@ public class TakeReceiver extends BroadcastReceiver {
         ReminderNotifier.INSTANCE.saveReminderData(context);
 
         // Tells listeners for MAIN_UPDATE to refresh after the take is stored.
-        Intent i = new Intent("com.obvavia.pillreminder.MAIN_UPDATE");
+        Intent i = new Intent(MainActivity.MAIN_UPDATE);
         context.sendBroadcast(i);
 
         if (pendingResult != null) {

@@ -2,6 +2,7 @@ package com.obvavia.pillreminder.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -66,7 +67,7 @@ public class PillBoxView extends View {
 		// Background circle
 		Paint whiteFillPaint = new Paint();
 		whiteFillPaint.setStyle(Paint.Style.FILL);
-		whiteFillPaint.setColor(0xffffffff);
+		whiteFillPaint.setColor(Color.WHITE);
 		canvas.drawArc(pillBoxRect, 0, 360, true, whiteFillPaint);
 		// Highlighted areas
 		for (PartOfDay partOfDay : PartOfDay.values()) {
