@@ -82,9 +82,9 @@ public class CompactTime {
      * The offset is added to the minute field and carried into hours, and results outside the day
      * are clamped. E.g. 23:50 with 15 gives 24:05, returned as 23:59; 00:10 with -20 gives 00:00.
      */
-    public static CompactTime newNext(CompactTime time, int hours) {
+    public static CompactTime newNext(CompactTime time, int minutes) {
         int hour = time.hour;
-        int minute = time.minute + hours;
+        int minute = time.minute + minutes;
         while (minute < 0) {
             --hour;
             minute += 60;

@@ -48,8 +48,8 @@ public class HistoryBoard {
         return day;
     }
 
-    public void freeze(CompactDate date, PartOfDay part, DashboardPart dashboardPart, ArrayList<Medication> printMedications, ArrayList<SchedulePart> printScheduleParts) {
-        getDay(date).freeze(part, dashboardPart, printMedications, printScheduleParts);
+    public void freeze(CompactDate date, PartOfDay part, DashboardPart dashboardPart, ArrayList<Medication> medications, ArrayList<SchedulePart> scheduleParts) {
+        getDay(date).freeze(part, dashboardPart, medications, scheduleParts);
     }
 
     public HistoryDay getPosition(int position) {

@@ -27,8 +27,8 @@ public class HistoryDay {
         return p;
     }
 
-    public void freeze(PartOfDay part, DashboardPart dashboardPart, ArrayList<Medication> printMedications, ArrayList<SchedulePart> printScheduleParts) {
-        getPart(part).freeze(dashboardPart, printMedications, printScheduleParts);
+    public void freeze(PartOfDay part, DashboardPart dashboardPart, ArrayList<Medication> medications, ArrayList<SchedulePart> scheduleParts) {
+        getPart(part).freeze(dashboardPart, medications, scheduleParts);
     }
 
     /**

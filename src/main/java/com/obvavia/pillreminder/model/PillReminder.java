@@ -29,15 +29,15 @@ public class PillReminder {
     public PillBox pillBox = new PillBox();
 
     /**
-     * With a false result the part is frozen with empty lists.
+     * With taken false the part is frozen with empty lists.
      */
-    private void historyFreezePart(PartOfDay partOfDay, boolean result) {
+    private void historyFreezePart(PartOfDay partOfDay, boolean taken) {
         CompactDate date = getDashboard().getCompactDate();
         DashboardPart part = getDashboard().getPart(partOfDay);
         ArrayList<Medication> variableMedications = new ArrayList<>();
         ArrayList<SchedulePart> variableSchedules = new ArrayList<>();
         //only copy *effective* size of arrays
-        if (result) {
+        if (taken) {
             for (int i = 0; i < getEffectiveCount(partOfDay); i += 1) {
                 variableMedications.add(getEffectiveMedication(partOfDay, i));
                 variableSchedules.add(getEffectiveSchedule(partOfDay, i));
@@ -129,16 +129,16 @@ public class PillReminder {
             ReminderScheduler.instance.nextReminderTime();
             // Seeds an empty history from the progressive board, yesterday first (one day ago),
             // then today.
-            for (Boolean first : new ArrayList<>(Arrays.asList(false, true))) {
-                CompactDate date = CompactDate.newAgo(CompactDate.newToday(), first ? 0 : 1);
-                Dashboard dash = first ? dashboard : yesterday;
+            for (Boolean today : new ArrayList<>(Arrays.asList(false, true))) {
+                CompactDate date = CompactDate.newAgo(CompactDate.newToday(), today ? 0 : 1);
+                Dashboard dash = today ? dashboard : yesterday;
                 for (PartOfDay part : PartOfDay.values()) {
                     DashboardPart dashPart = dash.getPart(part);
                     ArrayList<Medication> variableMedications = new ArrayList<>();
                     ArrayList<SchedulePart> variableSchedules = new ArrayList<>();
-                    for (int i = 0; i < progressive.get(first).get(part).count(); i += 1) {
-                        variableMedications.add(progressive.get(first).get(part).get(i).getMedication());
-                        variableSchedules.add(progressive.get(first).get(part).get(i).getSchedulePart());
+                    for (int i = 0; i < progressive.get(today).get(part).count(); i += 1) {
+                        variableMedications.add(progressive.get(today).get(part).get(i).getMedication());
+                        variableSchedules.add(progressive.get(today).get(part).get(i).getSchedulePart());
                     }
                     history.freeze(date, part, dashPart, variableMedications, variableSchedules);
                 }
@@ -204,7 +204,7 @@ public class PillReminder {
     }
 
     /**
-     * A part with no items falls back to the live schedule. A freeze with a false result also
+     * A part with no items falls back to the live schedule. A freeze with taken false also
      * leaves it empty and reads live data.
      */
     public int getProgressiveCount(boolean today, PartOfDay partOfDay) {
@@ -273,8 +273,8 @@ public class PillReminder {
         return yesterday;
     }
 
-    public void historyFreeze(PartOfDay partOfDay, boolean result) {
-        historyFreezePart(partOfDay, result);
+    public void historyFreeze(PartOfDay partOfDay, boolean taken) {
+        historyFreezePart(partOfDay, taken);
     }
 
     /**
@@ -316,8 +316,8 @@ public class PillReminder {
         return getRefill().notifyDecrement(partOfDay, schedule, medications, context);
     }
 
-    public void progressiveFreeze(boolean today, PartOfDay partOfDay, boolean result) {
-        progressive.get(today).get(partOfDay).freeze(partOfDay, result, this);
+    public void progressiveFreeze(boolean today, PartOfDay partOfDay, boolean taken) {
+        progressive.get(today).get(partOfDay).freeze(partOfDay, taken, this);
     }
 
     public void progressiveNextDay() {
@@ -358,8 +358,8 @@ public class PillReminder {
             result += medication.toString() + ", ";
         }
         result += "\nschedule: ";
-        for (ScheduleMedication schedule1 : schedule) {
-            result += schedule1.toString() + ", ";
+        for (ScheduleMedication scheduleMedication : schedule) {
+            result += scheduleMedication.toString() + ", ";
         }
         result += "\ndashboard: " + dashboard.toString() + "\n";
         result += "yesterday: " + yesterday.toString() + "\n";

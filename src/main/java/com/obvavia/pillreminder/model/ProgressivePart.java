@@ -11,12 +11,12 @@ public class ProgressivePart {
     }
 
     /**
-     * Clears first, so a false result leaves the part empty. A true result records each
+     * Clears first, so taken false leaves the part empty. Taken true records each
      * non-zero-quantity schedule part and its medication, in medication order.
      */
-    public void freeze(PartOfDay partOfDay, boolean result, PillReminder reminder) {
+    public void freeze(PartOfDay partOfDay, boolean taken, PillReminder reminder) {
         part.clear();
-        if (result) {
+        if (taken) {
             for (int i = 0; i < reminder.getEffectiveCount(partOfDay); i += 1) {
                 part.add(new ProgressiveItem(
                         reminder.getEffectiveSchedule(partOfDay, i),
