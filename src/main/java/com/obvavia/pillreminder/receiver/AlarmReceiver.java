@@ -69,8 +69,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             NotificationBuilder notificationBuilder = new NotificationBuilder(context, ChannelSettings.CHANNEL_ID);
             notificationBuilder.notification.icon = R.drawable.ic_notification;
             notificationBuilder.setContentTitle(context.getString(R.string.notification_text));
-            String time_result = reminder.getReminders().getDueTime(time, reminder.getDashboard().getDate()).toLocalizedString(reminder.getClock());
-            notificationBuilder.setContentText(context.getString(R.string.main_due) + " " + time_result);
+            String dueTime = reminder.getReminders().getDueTime(time, reminder.getDashboard().getDate()).toLocalizedString(reminder.getClock());
+            notificationBuilder.setContentText(context.getString(R.string.main_due) + " " + dueTime);
             notificationBuilder.notification.priority = Notification.PRIORITY_HIGH;
             notificationBuilder.contentIntent = pendingIntent;
             notificationBuilder.setAutoCancel(true);
@@ -83,8 +83,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             intent.putExtra("data", dataTime);
             // Request code 0 with FLAG_UPDATE_CURRENT again, so the "data" extra always carries
             // the latest dataTime.
-            PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            notificationBuilder.addAction(R.drawable.ic_notification, context.getString(R.string.main_take), pendingDeleteIntent);
+            PendingIntent pendingTakeIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            notificationBuilder.addAction(R.drawable.ic_notification, context.getString(R.string.main_take), pendingTakeIntent);
             BigTextStyleCompat bigText = new BigTextStyleCompat();
             bigText.bigText(reminder.getInstructions(context, time));
             notificationBuilder.setStyle(bigText);
