@@ -150,11 +150,11 @@ public class RemindersActivity extends AppCompatActivity {
          * Attaches the provider and runs it once with the stored value, so the summary is correct
          * before the user changes anything. A missing key is passed as "".
          */
-        public static void initSummary(Preference p) {
-            p.setOnPreferenceChangeListener(summaryProvider);
+        public static void initSummary(Preference preference) {
+            preference.setOnPreferenceChangeListener(summaryProvider);
 
-            String sharedPref = PreferenceManager.getDefaultSharedPreferences(p.getContext()).getString(p.getKey(), "");
-            summaryProvider.onPreferenceChange(p, sharedPref);
+            String value = PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getString(preference.getKey(), "");
+            summaryProvider.onPreferenceChange(preference, value);
         }
 
         public static void refreshSummaries(RemindersFragment fragment) {
