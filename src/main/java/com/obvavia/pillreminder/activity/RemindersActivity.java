@@ -109,9 +109,7 @@ public class RemindersActivity extends AppCompatActivity {
             @Override
             public boolean onPreferenceChange(Preference preference, Object o) {
                 if(preference.getKey().equals("reminders_clock")) {
-                    SharedPreferences mPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
-
-                    mPref.edit().putBoolean("reminders_clock", (boolean) o).apply();
+                    PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit().putBoolean("reminders_clock", (boolean) o).apply();
                 }
 
                 refreshSummaries(RemindersFragment.this);

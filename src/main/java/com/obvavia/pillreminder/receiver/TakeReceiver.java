@@ -40,17 +40,17 @@ public class TakeReceiver extends BroadcastReceiver {
     public static void markDoseTaken(Context context, String data) {
         new NotificationHelper(context).cancel(1);
         int index = 0;
-        String a = null;
-        String b = null;
+        String date = null;
+        String time = null;
         // Counts the space-separated tokens, keeping the first two. Any count other than two ends
         // the broadcast without changes.
         for (String p : data.split(" ")) {
             switch (index++) {
                 case 0:
-                    a = p;
+                    date = p;
                     break;
                 case 1:
-                    b = p;
+                    time = p;
                     break;
             }
         }
@@ -62,9 +62,6 @@ public class TakeReceiver extends BroadcastReceiver {
             }
             return;
         }
-
-        String date = a;
-        String time = b;
 
         PillReminder reminder = AppState.instance.pillReminder;
 
@@ -94,8 +91,7 @@ public class TakeReceiver extends BroadcastReceiver {
         ReminderNotifier.INSTANCE.saveReminderData(context);
 
         // Tells listeners for MAIN_UPDATE to refresh after the take is stored.
-        Intent i = new Intent(MainActivity.MAIN_UPDATE);
-        context.sendBroadcast(i);
+        context.sendBroadcast(new Intent(MainActivity.MAIN_UPDATE));
 
         if (pendingResult != null) {
             pendingResult.finish();
