@@ -27,7 +27,6 @@ public class BaseActivity2 extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        final String NAME = getClass().getSimpleName();
         analytics = FirebaseAnalytics.getInstance(this);
         // Until the data is loaded every screen is routed through the start screen
         if(!ReminderStorage.instance.loaded){
@@ -73,14 +72,12 @@ public class BaseActivity2 extends AppCompatActivity
     public void onDestroy()
     {
         super.onDestroy();
-        final String NAME = getClass().getSimpleName();
     }
 
     @Override
     public void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        final String NAME = getClass().getSimpleName();
         // This makes later getIntent() calls return the newest intent; MainActivity2.onNewIntent
         // reads its tab from getIntent().
         setIntent(intent);
@@ -89,7 +86,6 @@ public class BaseActivity2 extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        final String NAME = getClass().getSimpleName();
         // The home item closes the screen instead of starting a parent activity.
         if(item.getItemId()== android.R.id.home)
         {
@@ -103,7 +99,6 @@ public class BaseActivity2 extends AppCompatActivity
     public void onPause()
     {
         super.onPause();
-        final String NAME = getClass().getSimpleName();
         // StartActivity2 is excluded, so pausing the start screen neither starts the task nor
         // counts as tracked activity.
         if (!getClass().getName().equals(StartActivity2.class.getName())) {
@@ -117,7 +112,6 @@ public class BaseActivity2 extends AppCompatActivity
     public void onResume()
     {
         super.onResume();
-        final String NAME = getClass().getSimpleName();
         if (!getClass().getName().equals(StartActivity2.class.getName())) {
             final ActivityTracker tracker = ActivityTracker.instance;
             tracker.track();

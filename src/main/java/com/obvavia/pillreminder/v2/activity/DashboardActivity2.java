@@ -55,7 +55,6 @@ public class DashboardActivity2 extends BaseActivity2
         // A missing extra gives the first constant, and a value outside values() throws
         // ArrayIndexOutOfBoundsException.
         partOfDay = PartOfDay.values()[partValue];
-        partOfDay.toString();
         setContentView(R.layout.v2_activity_dashboard);
         emptyView = findViewById(R.id.empty);
         recyclerView = findViewById(R.id.recycler);

@@ -234,7 +234,6 @@ public class ExtraActivity2 extends BaseActivity2 implements PillColorDialog.OnC
     @Override
     public void onQuantitySelected(int index, PillQuantity quantity)
     {
-        final String QUANTITY = quantity.toString();
         final ScheduleMedication2 medication = ReminderStorage.instance.reminder.getSchedule().getMedication(medicationIndex);
         medication.getDose(0).setQuantity(quantity);
         refreshViews();
@@ -254,7 +253,6 @@ public class ExtraActivity2 extends BaseActivity2 implements PillColorDialog.OnC
     @Override
     public void onColorSelected(PillColor color)
     {
-        final String COLOR = color.toString();
         ReminderStorage.instance.reminder.getSchedule().getMedication(medicationIndex).setColor(color);
         refreshViews();
     }
@@ -262,7 +260,6 @@ public class ExtraActivity2 extends BaseActivity2 implements PillColorDialog.OnC
     @Override
     public void onTimeSet(int index, CompactTime time)
     {
-        final String TIME = time.toString();
         final ScheduleMedication2 medication = ReminderStorage.instance.reminder.getSchedule().getMedication(medicationIndex);
         medication.getDose(0).setTime(time);
         // The only dose is the one added in onCreate or onResume, so sorting leaves it at index 0

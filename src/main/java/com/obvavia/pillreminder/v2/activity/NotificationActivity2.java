@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.obvavia.pillreminder.R;
 
-import unnamed.AlarmNotifier;
 import unnamed.NotificationPreferencesFragment;
 
 public class NotificationActivity2 extends BaseActivity2 {
@@ -29,7 +28,6 @@ public class NotificationActivity2 extends BaseActivity2 {
                     .commit();
         }
 
-        AlarmNotifier notifier = AlarmNotifier.instance;
         boolean shouldFinish = false;
 
         // From Android O on, this opens the system settings for the "PillReminder" channel. The

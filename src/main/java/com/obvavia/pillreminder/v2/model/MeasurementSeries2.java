@@ -63,8 +63,6 @@ public class MeasurementSeries2 {
                         xTemp.add(x);
                         yTemp.add(y);
                     } catch (NumberFormatException e) {
-                        day.getDate().toString();
-                        m.getValue();
                     }
                 }
             }

@@ -22,8 +22,6 @@ public class AlarmReceiver2 extends BroadcastReceiver {
         // Both extras are strings that CompactDate and CompactTime parse.
         CompactDate date = new CompactDate(intent.getStringExtra("date"));
         CompactTime time = new CompactTime(intent.getStringExtra("time"));
-        date.toString();
-        time.toString();
         new AlarmTask(result, date, time).execute();
     }
 }

@@ -244,8 +244,6 @@ public class PillBoxView2 extends View
                                 grabbedPart = part;
                                 grabbedPill = pill;
 
-                                String text = "grabbed item part=" + part + " time=" + itime + " dose=" + idose + " pill=" + ipill + " grabPart=" + grabbedPart.toString() + " grabItem=" + grabbedPill.toString();
-
                                 PointF p = new PointF(point.x - partCenter.x, point.y - partCenter.y);
                                 // Screen y grows downward, so it is flipped to get a conventional
                                 // counterclockwise angle.
@@ -367,9 +365,6 @@ public class PillBoxView2 extends View
                 grabbedPill.setPoint(new PointF(fx, fy));
             }
 
-            grabbedPart.toString();
-            grabbedPill.toString();
-
             grabbedPart = null;
             grabbedPill = null;
 
@@ -377,9 +372,6 @@ public class PillBoxView2 extends View
         }
         else if (index == MotionEvent.ACTION_CANCEL && grabbedPart != null && grabbedPill != null)
         {
-            grabbedPart.toString();
-            grabbedPill.toString();
-
             grabbedPart = null;
             grabbedPill = null;
 
