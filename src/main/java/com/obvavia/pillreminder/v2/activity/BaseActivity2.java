@@ -103,8 +103,7 @@ public class BaseActivity2 extends AppCompatActivity
         // counts as tracked activity.
         if (!getClass().getName().equals(StartActivity2.class.getName())) {
             TaskLauncher.startTask();
-            final ActivityTracker tracker = ActivityTracker.instance;
-            tracker.track();
+            ActivityTracker.instance.track();
         }
     }
 
@@ -113,8 +112,7 @@ public class BaseActivity2 extends AppCompatActivity
     {
         super.onResume();
         if (!getClass().getName().equals(StartActivity2.class.getName())) {
-            final ActivityTracker tracker = ActivityTracker.instance;
-            tracker.track();
+            ActivityTracker.instance.track();
         }
     }
 }

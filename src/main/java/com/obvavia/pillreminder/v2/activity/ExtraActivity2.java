@@ -138,8 +138,7 @@ public class ExtraActivity2 extends BaseActivity2 implements PillColorDialog.OnC
             @Override
             public void afterTextChanged(Editable s)
             {
-                final String NAME = s.toString();
-                ReminderStorage.instance.reminder.getSchedule().getMedication(medicationIndex).setName(NAME);
+                ReminderStorage.instance.reminder.getSchedule().getMedication(medicationIndex).setName(s.toString());
             }
         });
         pillsView.setOnClickListener(new View.OnClickListener()
@@ -176,8 +175,7 @@ public class ExtraActivity2 extends BaseActivity2 implements PillColorDialog.OnC
                     // from the medication and dose.
                     reminder.getSchedule().getMedication(medicationIndex).getDose(0).setTakenTime(reminder.getSchedule().getMedication(medicationIndex).getDose(0).getTime());
                     reminder.getHistory().getToday(reminder.getDashboard()).addDose(new HistoryDose2(reminder.getSchedule().getMedication(medicationIndex), reminder.getSchedule().getMedication(medicationIndex).getDose(0)));
-                    final Analytics analytics = Analytics.from(activity);
-                    analytics.logEvent("history_dose_add", medicationIndex, 0);
+                    Analytics.from(activity).logEvent("history_dose_add", medicationIndex, 0);
                     // Order: MSG_TAKE lets resumed dashboards refresh, then alarms are updated and
                     // the task is started, all before finish().
                     final Intent intent = new Intent("com.obvavia.pillreminder.MSG_TAKE");

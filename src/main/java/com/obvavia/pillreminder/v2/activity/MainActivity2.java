@@ -1,12 +1,10 @@
 package com.obvavia.pillreminder.v2.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -82,8 +80,7 @@ public class MainActivity2 extends BaseActivity2 implements RefillDialog.RefillL
             return true;
         } else if (id == R.id.fixAlarms) {
             AlarmFixer.fixAlarms(this);
-            final Analytics analytics = Analytics.from(this);
-            analytics.logEvent("unmonitor");
+            Analytics.from(this).logEvent("unmonitor");
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -104,10 +101,8 @@ public class MainActivity2 extends BaseActivity2 implements RefillDialog.RefillL
     {
         super.onNewIntent(intent);
         // This is the new intent, because BaseActivity2.onNewIntent called setIntent first.
-        final Intent activityIntent = getIntent();
-        initialTab = activityIntent.getIntExtra("tab", 0);
-        final int tabIndex = initialTab;
-        viewPager.setCurrentItem(tabIndex);
+        initialTab = getIntent().getIntExtra("tab", 0);
+        viewPager.setCurrentItem(initialTab);
     }
 
     @Override
@@ -154,8 +149,7 @@ public class MainActivity2 extends BaseActivity2 implements RefillDialog.RefillL
             if (parent == null) {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
-            Drawable d = AppCompatResources.getDrawable(parent.getContext(), resource);
-            tab.setIcon(d);
+            tab.setIcon(AppCompatResources.getDrawable(parent.getContext(), resource));
             // Tab 0 starts white as if selected. When initialTab differs, the setCurrentItem after
             // the listener is added recolors through onTabSelected and onTabUnselected.
             int color = (i == 0 ? white : inverseColor);
@@ -208,21 +202,18 @@ public class MainActivity2 extends BaseActivity2 implements RefillDialog.RefillL
         else if (refillAction == RefillDialog.RefillAction.SET_CURRENT) {
             medication.setCurrent(value);
         }
-        final Analytics analytics = Analytics.from(this);
-        analytics.logEvent("refill", medicationIndex);
+        Analytics.from(this).logEvent("refill", medicationIndex);
         final Intent intent = new Intent("com.obvavia.pillreminder.MSG_TAKE");
         LocalBroadcastManager.getInstance(AppService2.appContext).sendBroadcast(intent);
-        final Context context = AppService2.appContext;
         // Notification id 2 is cancelled after any refill action.
-        new NotificationHelper(context).cancel(2);
+        new NotificationHelper(AppService2.appContext).cancel(2);
         TaskLauncher.startTask();
     }
 
     @Override
     public void onMeasurementRemoved(int tabIndex, int position){
         ReminderStorage.instance.reminder.getMeasurements().removeMeasurement(tabIndex, position);
-        final Analytics analytics = Analytics.from(this);
-        analytics.logEvent("measurement_remove", tabIndex, position);
+        Analytics.from(this).logEvent("measurement_remove", tabIndex, position);
         final Intent intent = new Intent("com.obvavia.pillreminder.MSG_TAKE");
         LocalBroadcastManager.getInstance(AppService2.appContext).sendBroadcast(intent);
         TaskLauncher.startTask();

@@ -300,7 +300,6 @@ public class MedicationActivity2 extends BaseActivity2 implements PillColorDialo
             }
         });
 
-        final BaseActivity2 activity = this;
         // Swipe right only. Drag flags are 0 and onMove refuses every move, so doses cannot be
         // reordered by hand.
         new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
@@ -318,7 +317,7 @@ public class MedicationActivity2 extends BaseActivity2 implements PillColorDialo
                 // notifyDataSetChanged, which rebinds the list without the removed row.
                 ReminderStorage.instance.reminder.getSchedule().getMedication(medicationIndex).removeDose(position);
 
-                Analytics.from(activity).logEvent("medication_dose_remove", medicationIndex, position);
+                Analytics.from(MedicationActivity2.this).logEvent("medication_dose_remove", medicationIndex, position);
 
                 // Update the UI
                 updateViews();

@@ -105,14 +105,13 @@ public class ScheduleActivity2 extends BaseActivity2 {
             }
         });
 
-        final ScheduleActivity2 activityFinal = activity;
         // drag up/down to reorder, swipe right to remove
         new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.RIGHT) {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int index = viewHolder.getAdapterPosition();
                 ReminderStorage.instance.reminder.getSchedule().removeMedication(index);
-                Analytics.from(activityFinal).logEvent("medication_remove", index);
+                Analytics.from(activity).logEvent("medication_remove", index);
                 refreshViews();
             }
 

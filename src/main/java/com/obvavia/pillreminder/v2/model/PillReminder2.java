@@ -110,8 +110,7 @@ public class PillReminder2 {
     }
     public MeasurementChart2 getSeries()
     {
-        MeasurementChart2 series = new MeasurementChart2(measurements);
-        return series;
+        return new MeasurementChart2(measurements);
     }
     public String toString()
     {

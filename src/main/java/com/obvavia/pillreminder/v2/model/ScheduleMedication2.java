@@ -205,8 +205,7 @@ public class ScheduleMedication2 {
         CompactDate today = CompactDate.newToday();
         int totalTime = birthOn + birthOff;
         int timeSinceStart = today.daysSince(birthFrom);
-        int current = (timeSinceStart % totalTime) + 1;
-        return current;
+        return (timeSinceStart % totalTime) + 1;
     }
     public CompactDate getBirthFrom()
     {
@@ -282,8 +281,7 @@ public class ScheduleMedication2 {
         {
             // Today on or before end shows no expired text, so the end day itself is not expired.
             String expiredText = (CompactDate.newToday().compareTo(end) <= 0) ? "" : (" " + context.getString(R.string.v2_model_scheduleMedication_endSummary_expired));
-            String out = context.getString(R.string.v2_model_scheduleMedication_endSummary_until) + " " + end.toLocalizedString(context) + expiredText;
-            return out;
+            return context.getString(R.string.v2_model_scheduleMedication_endSummary_until) + " " + end.toLocalizedString(context) + expiredText;
         }
         else
         {
