@@ -115,7 +115,7 @@ public class MainActivity2 extends BaseActivity2 implements RefillDialog.RefillL
         viewPager = findViewById(R.id.pager);
         pagerAdapter = new DashboardPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tab);
+        tabLayout = findViewById(R.id.tab);
         tabLayout.setupWithViewPager(viewPager);
         final int inverseColor = ContextCompat.getColor(this, R.color.colorPrimaryInverse);
         final int white = Color.WHITE;

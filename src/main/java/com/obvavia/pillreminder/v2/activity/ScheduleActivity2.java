@@ -66,9 +66,9 @@ public class ScheduleActivity2 extends BaseActivity2 {
 
         final ScheduleActivity2 activity = this;
 
-        interactionsButton = (Button)findViewById(R.id.interactions);
-        emptyView = (TextView)findViewById(R.id.empty);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        interactionsButton = findViewById(R.id.interactions);
+        emptyView = findViewById(R.id.empty);
+        recyclerView = findViewById(R.id.recycler);
 
         adapter = new MedicationListAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -76,7 +76,7 @@ public class ScheduleActivity2 extends BaseActivity2 {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
-        addButton = (FloatingActionButton)findViewById(R.id.add);
+        addButton = findViewById(R.id.add);
 
         interactionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
