@@ -62,7 +62,7 @@ public class DashboardActivity2 extends BaseActivity2
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerView.ItemDecoration decoration = new DividerItemDecoration(new ContextThemeWrapper(this, R.style.AppTheme), 1);
+        RecyclerView.ItemDecoration decoration = new DividerItemDecoration(new ContextThemeWrapper(this, R.style.AppTheme), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(decoration);
         // The receiver is registered only while the screen is resumed, so broadcasts sent while it
         // is paused are missed.

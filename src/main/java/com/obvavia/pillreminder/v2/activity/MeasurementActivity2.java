@@ -56,7 +56,7 @@ public class MeasurementActivity2 extends BaseActivity2 implements TimeDialog.Ti
         recycler.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
-        recycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        recycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         addButton = findViewById(R.id.add);
         valueInput = findViewById(R.id.value);
         okButton = findViewById(R.id.ok);

@@ -3,6 +3,7 @@ package com.obvavia.pillreminder.v2.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -417,9 +418,9 @@ public class PillBoxView2 extends View
             paint = new Paint();
             paint.setStyle(Paint.Style.FILL);
             // The disk is white, or black in dark theme.
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
             if (ThemeUtil.isDarkTheme(getContext()))
-                paint.setColor(0xff000000);
+                paint.setColor(Color.BLACK);
             canvas.drawArc(box, 0, 360, true, paint);
         }
 
