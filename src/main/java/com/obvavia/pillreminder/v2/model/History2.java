@@ -25,8 +25,8 @@ public class History2 {
 
     public History2(HistoryBoard old) {
         for (int d = 0; d < old.getPositionCount(); d++) {
-            HistoryDay olddays = old.getPosition(d);
-            HistoryDay2 newDay = new HistoryDay2(olddays);
+            HistoryDay oldDay = old.getPosition(d);
+            HistoryDay2 newDay = new HistoryDay2(oldDay);
             days.add(newDay);
         }
         sortDays();

@@ -157,8 +157,8 @@ public class ScheduleMedication2 {
             DashboardPart dashboardPart = dashboard.getPart(part);
             PillBoxGroup pillBoxGroup = pillBox.getGroup(part);
 
-            CompactTime morningWeekdayTime = reminders.getDueTime(part, "2020-01-01");
-            ScheduleDose2 dose = new ScheduleDose2(part, morningWeekdayTime, schedulePart, dashboardPart, pillBoxGroup);
+            CompactTime dueTime = reminders.getDueTime(part, "2020-01-01");
+            ScheduleDose2 dose = new ScheduleDose2(part, dueTime, schedulePart, dashboardPart, pillBoxGroup);
 
             if (!dose.isEmpty())
             {

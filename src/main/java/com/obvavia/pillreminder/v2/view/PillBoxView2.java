@@ -165,7 +165,7 @@ public class PillBoxView2 extends View
     public boolean onTouchEvent(MotionEvent event)
     {
         boolean handled = false;
-        int index = event.getAction();
+        int action = event.getAction();
         float xpoint = event.getX();
         float ypoint = event.getY();
         PointF point = new PointF(xpoint, ypoint);
@@ -180,7 +180,7 @@ public class PillBoxView2 extends View
 
         Dashboard2 dashboard = ReminderStorage.instance.reminder.getDashboard();
 
-        if (index == MotionEvent.ACTION_DOWN)
+        if (action == MotionEvent.ACTION_DOWN)
         {
             grabbedPart = null;
             grabbedPill = null;
@@ -286,7 +286,7 @@ public class PillBoxView2 extends View
                     break;
             }
         }
-        else if (index == MotionEvent.ACTION_MOVE && grabbedPart != null && grabbedPill != null)
+        else if (action == MotionEvent.ACTION_MOVE && grabbedPart != null && grabbedPill != null)
         {
             RectF partBox;
             if (grabbedPart == PartOfDay.NIGHT)
@@ -327,7 +327,7 @@ public class PillBoxView2 extends View
 
             handled = true;
         }
-        else if (index == MotionEvent.ACTION_UP && grabbedPart != null && grabbedPill != null)
+        else if (action == MotionEvent.ACTION_UP && grabbedPart != null && grabbedPill != null)
         {
             RectF partBox;
             if (grabbedPart == PartOfDay.NIGHT)
@@ -371,7 +371,7 @@ public class PillBoxView2 extends View
 
             handled = true;
         }
-        else if (index == MotionEvent.ACTION_CANCEL && grabbedPart != null && grabbedPill != null)
+        else if (action == MotionEvent.ACTION_CANCEL && grabbedPart != null && grabbedPill != null)
         {
             grabbedPart = null;
             grabbedPill = null;

@@ -106,7 +106,7 @@ public class SeriesView2 extends View {
         int height;
 
         // Default height of 160dp, used wherever the parent does not fix the height.
-        int dh = (int) dpToPx(160);
+        int defaultHeight = (int) dpToPx(160);
 
         if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
             // EXACTLY + EXACTLY = fill the space
@@ -115,7 +115,7 @@ public class SeriesView2 extends View {
         } else if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.AT_MOST) {
             // EXACTLY + AT_MOST = fill width, wrap to max height
             width = widthSize;
-            height = Math.min(dh, heightSize);
+            height = Math.min(defaultHeight, heightSize);
         } else if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.EXACTLY) {
             // AT_MOST + EXACTLY = use max width, fill height
             width = widthSize;
@@ -124,7 +124,7 @@ public class SeriesView2 extends View {
         } else if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
             // AT_MOST + AT_MOST = use max width, wrap to max height
             width = widthSize;
-            height = Math.min(dh, heightSize);
+            height = Math.min(defaultHeight, heightSize);
         } else if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.UNSPECIFIED) {
             // EXACTLY + UNSPECIFIED = fill widthSize, pick height
             width = widthSize;
@@ -140,7 +140,7 @@ public class SeriesView2 extends View {
         } else if (widthMode == MeasureSpec.UNSPECIFIED && heightMode == MeasureSpec.AT_MOST) {
             // UNSPECIFIED + AT_MOST = keep given width, wrap to max height
             width = widthSize;
-            height = Math.min(dh, heightSize);
+            height = Math.min(defaultHeight, heightSize);
         } else {
             // With neither dimension constrained the view measures 0x0.
             width = 0;
