@@ -1,7 +1,6 @@
 package com.obvavia.pillreminder.v2.view;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -61,9 +60,7 @@ public class PillBoxView2 extends View
      */
     public final float dpToPx(float dp)
     {
-        Resources r = getContext().getResources();
-        float px = dp * r.getDisplayMetrics().density;
-        return px;
+        return dp * getContext().getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -166,9 +163,7 @@ public class PillBoxView2 extends View
     {
         boolean handled = false;
         int action = event.getAction();
-        float xpoint = event.getX();
-        float ypoint = event.getY();
-        PointF point = new PointF(xpoint, ypoint);
+        PointF point = new PointF(event.getX(), event.getY());
 
         PointF sceneCenter = new PointF(getWidth()/2, getHeight()/2);
         float sceneDiameter = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(),
