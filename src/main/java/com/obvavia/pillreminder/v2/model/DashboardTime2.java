@@ -134,9 +134,9 @@ public class DashboardTime2 {
 
     public void takeAll(History2 history, Dashboard2 dashboard) {
         for (int i = 0; i < doses.size(); i++) {
-            DashboardDose2 occur = doses.get(i);
-            if (!occur.getDose().isTaken()) {
-                occur.take(history, dashboard);
+            DashboardDose2 dose = doses.get(i);
+            if (!dose.getDose().isTaken()) {
+                dose.take(history, dashboard);
             }
         }
     }
@@ -157,17 +157,17 @@ public class DashboardTime2 {
     public String toString() {
         String out = "";
         for (int i = 0; i < doses.size(); i++) {
-            DashboardDose2 occur = doses.get(i);
-            out += (out.isEmpty() ? "" : ", ") + occur.toString();
+            DashboardDose2 dose = doses.get(i);
+            out += (out.isEmpty() ? "" : ", ") + dose.toString();
         }
         return time.toString() + "/" + highlight + ": " + out;
     }
 
     public void untakeAll(History2 history, Dashboard2 dashboard) {
         for (int i = 0; i < doses.size(); i++) {
-            DashboardDose2 occur = doses.get(i);
-            if (occur.getDose().isTaken()) {
-                occur.untake(history, dashboard);
+            DashboardDose2 dose = doses.get(i);
+            if (dose.getDose().isTaken()) {
+                dose.untake(history, dashboard);
             }
         }
     }
