@@ -55,7 +55,6 @@ public class DashboardActivity2 extends BaseActivity2
         // A missing extra gives the first constant, and a value outside values() throws
         // ArrayIndexOutOfBoundsException.
         partOfDay = PartOfDay.values()[partValue];
-        partOfDay.toString();
         setContentView(R.layout.v2_activity_dashboard);
         emptyView = findViewById(R.id.empty);
         recyclerView = findViewById(R.id.recycler);
@@ -63,7 +62,7 @@ public class DashboardActivity2 extends BaseActivity2
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerView.ItemDecoration decoration = new DividerItemDecoration(new ContextThemeWrapper(this, R.style.AppTheme), 1);
+        RecyclerView.ItemDecoration decoration = new DividerItemDecoration(new ContextThemeWrapper(this, R.style.AppTheme), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(decoration);
         // The receiver is registered only while the screen is resumed, so broadcasts sent while it
         // is paused are missed.

@@ -66,17 +66,17 @@ public class ScheduleActivity2 extends BaseActivity2 {
 
         final ScheduleActivity2 activity = this;
 
-        interactionsButton = (Button)findViewById(R.id.interactions);
-        emptyView = (TextView)findViewById(R.id.empty);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        interactionsButton = findViewById(R.id.interactions);
+        emptyView = findViewById(R.id.empty);
+        recyclerView = findViewById(R.id.recycler);
 
         adapter = new MedicationListAdapter(this);
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        addButton = (FloatingActionButton)findViewById(R.id.add);
+        addButton = findViewById(R.id.add);
 
         interactionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,14 +105,13 @@ public class ScheduleActivity2 extends BaseActivity2 {
             }
         });
 
-        final ScheduleActivity2 activityFinal = activity;
         // drag up/down to reorder, swipe right to remove
         new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.RIGHT) {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int index = viewHolder.getAdapterPosition();
                 ReminderStorage.instance.reminder.getSchedule().removeMedication(index);
-                Analytics.from(activityFinal).logEvent("medication_remove", index);
+                Analytics.from(activity).logEvent("medication_remove", index);
                 refreshViews();
             }
 

@@ -1,8 +1,8 @@
 package com.obvavia.pillreminder.v2.view;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -60,9 +60,7 @@ public class PillBoxView2 extends View
      */
     public final float dpToPx(float dp)
     {
-        Resources r = getContext().getResources();
-        float px = dp * r.getDisplayMetrics().density;
-        return px;
+        return dp * getContext().getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -164,10 +162,8 @@ public class PillBoxView2 extends View
     public boolean onTouchEvent(MotionEvent event)
     {
         boolean handled = false;
-        int index = event.getAction();
-        float xpoint = event.getX();
-        float ypoint = event.getY();
-        PointF point = new PointF(xpoint, ypoint);
+        int action = event.getAction();
+        PointF point = new PointF(event.getX(), event.getY());
 
         PointF sceneCenter = new PointF(getWidth()/2, getHeight()/2);
         float sceneDiameter = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(),
@@ -179,7 +175,7 @@ public class PillBoxView2 extends View
 
         Dashboard2 dashboard = ReminderStorage.instance.reminder.getDashboard();
 
-        if (index == MotionEvent.ACTION_DOWN)
+        if (action == MotionEvent.ACTION_DOWN)
         {
             grabbedPart = null;
             grabbedPill = null;
@@ -244,8 +240,6 @@ public class PillBoxView2 extends View
                                 grabbedPart = part;
                                 grabbedPill = pill;
 
-                                String text = "grabbed item part=" + part + " time=" + itime + " dose=" + idose + " pill=" + ipill + " grabPart=" + grabbedPart.toString() + " grabItem=" + grabbedPill.toString();
-
                                 PointF p = new PointF(point.x - partCenter.x, point.y - partCenter.y);
                                 // Screen y grows downward, so it is flipped to get a conventional
                                 // counterclockwise angle.
@@ -287,7 +281,7 @@ public class PillBoxView2 extends View
                     break;
             }
         }
-        else if (index == MotionEvent.ACTION_MOVE && grabbedPart != null && grabbedPill != null)
+        else if (action == MotionEvent.ACTION_MOVE && grabbedPart != null && grabbedPill != null)
         {
             RectF partBox;
             if (grabbedPart == PartOfDay.NIGHT)
@@ -328,7 +322,7 @@ public class PillBoxView2 extends View
 
             handled = true;
         }
-        else if (index == MotionEvent.ACTION_UP && grabbedPart != null && grabbedPill != null)
+        else if (action == MotionEvent.ACTION_UP && grabbedPart != null && grabbedPill != null)
         {
             RectF partBox;
             if (grabbedPart == PartOfDay.NIGHT)
@@ -366,20 +360,14 @@ public class PillBoxView2 extends View
                 float fy = (point.y - partBox.top) / partBox.height();
                 grabbedPill.setPoint(new PointF(fx, fy));
             }
-
-            grabbedPart.toString();
-            grabbedPill.toString();
 
             grabbedPart = null;
             grabbedPill = null;
 
             handled = true;
         }
-        else if (index == MotionEvent.ACTION_CANCEL && grabbedPart != null && grabbedPill != null)
+        else if (action == MotionEvent.ACTION_CANCEL && grabbedPart != null && grabbedPill != null)
         {
-            grabbedPart.toString();
-            grabbedPill.toString();
-
             grabbedPart = null;
             grabbedPill = null;
 
@@ -425,9 +413,9 @@ public class PillBoxView2 extends View
             paint = new Paint();
             paint.setStyle(Paint.Style.FILL);
             // The disk is white, or black in dark theme.
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
             if (ThemeUtil.isDarkTheme(getContext()))
-                paint.setColor(0xff000000);
+                paint.setColor(Color.BLACK);
             canvas.drawArc(box, 0, 360, true, paint);
         }
 
