@@ -48,25 +48,25 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        scrollView = (NestedScrollView) requireView().findViewById(R.id.scroll);
+        scrollView = requireView().findViewById(R.id.scroll);
 
-        emptyLayout = (LinearLayout) requireView().findViewById(R.id.empty);
-        scheduleButton = (Button) requireView().findViewById(R.id.schedule);
+        emptyLayout = requireView().findViewById(R.id.empty);
+        scheduleButton = requireView().findViewById(R.id.schedule);
 
-        todayText = (TextView) requireView().findViewById(R.id.today);
-        partLayouts[0] = (LinearLayout) requireView().findViewById(R.id.layoutNight);
-        partLayouts[1] = (LinearLayout) requireView().findViewById(R.id.layoutMorning);
-        partLayouts[2] = (LinearLayout) requireView().findViewById(R.id.layoutAfternoon);
-        partLayouts[3] = (LinearLayout) requireView().findViewById(R.id.layoutEvening);
-        takenTexts[0] = (TextView) requireView().findViewById(R.id.takenNight);
-        takenTexts[1] = (TextView) requireView().findViewById(R.id.takenMorning);
-        takenTexts[2] = (TextView) requireView().findViewById(R.id.takenAfternoon);
-        takenTexts[3] = (TextView) requireView().findViewById(R.id.takenEvening);
-        takeButtons[0] = (Button) requireView().findViewById(R.id.takeNight);
-        takeButtons[1] = (Button) requireView().findViewById(R.id.takeMorning);
-        takeButtons[2] = (Button) requireView().findViewById(R.id.takeAfternoon);
-        takeButtons[3] = (Button) requireView().findViewById(R.id.takeEvening);
-        pillBoxView = (PillBoxView2) requireView().findViewById(R.id.pillBox);
+        todayText = requireView().findViewById(R.id.today);
+        partLayouts[0] = requireView().findViewById(R.id.layoutNight);
+        partLayouts[1] = requireView().findViewById(R.id.layoutMorning);
+        partLayouts[2] = requireView().findViewById(R.id.layoutAfternoon);
+        partLayouts[3] = requireView().findViewById(R.id.layoutEvening);
+        takenTexts[0] = requireView().findViewById(R.id.takenNight);
+        takenTexts[1] = requireView().findViewById(R.id.takenMorning);
+        takenTexts[2] = requireView().findViewById(R.id.takenAfternoon);
+        takenTexts[3] = requireView().findViewById(R.id.takenEvening);
+        takeButtons[0] = requireView().findViewById(R.id.takeNight);
+        takeButtons[1] = requireView().findViewById(R.id.takeMorning);
+        takeButtons[2] = requireView().findViewById(R.id.takeAfternoon);
+        takeButtons[3] = requireView().findViewById(R.id.takeEvening);
+        pillBoxView = requireView().findViewById(R.id.pillBox);
         // Each take button opens DashboardActivity2 with its part index in the "part" extra.
         takeButtons[0].setOnClickListener(new View.OnClickListener() {
             @Override

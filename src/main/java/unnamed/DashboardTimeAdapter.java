@@ -52,10 +52,10 @@ public class DashboardTimeAdapter extends RecyclerView.Adapter {
             DashboardDose2 dose = dashboardTime.getDose(p);
             // The container is passed only for layout params. The view is attached by addView
             // below.
-            LinearLayout view = (LinearLayout) LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.v2_activity_dashboard_dose, holder.dosesContainer, false);
-            PillsView2 pills = (PillsView2) view.findViewById(R.id.pills);
-            TextView name = (TextView) view.findViewById(R.id.name);
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
+            View view = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.v2_activity_dashboard_dose, holder.dosesContainer, false);
+            PillsView2 pills = view.findViewById(R.id.pills);
+            TextView name = view.findViewById(R.id.name);
+            LinearLayout layout = view.findViewById(R.id.layout);
             pills.setSize(dose.getMedication().getSize());
             pills.setShape(dose.getMedication().getShape());
             pills.setColor(dose.getMedication().getColor());
@@ -93,9 +93,9 @@ public class DashboardTimeAdapter extends RecyclerView.Adapter {
 
         public TimeViewHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.time);
-            dosesContainer = (LinearLayout) itemView.findViewById(R.id.doses);
-            takeAllButton = (Button) itemView.findViewById(R.id.take);
+            timeText = itemView.findViewById(R.id.time);
+            dosesContainer = itemView.findViewById(R.id.doses);
+            takeAllButton = itemView.findViewById(R.id.take);
         }
     }
 }

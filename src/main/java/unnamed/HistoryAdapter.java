@@ -43,7 +43,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         for (int d = 0; d < day.getDoseCount(); d++) {
             HistoryDose2 dose = day.getDose(d);
             View view = ViewInflater.inflate(holder.dosesContainer, R.layout.v2_fragment_history_dose, holder.dosesContainer, false);
-            PillsView2 pills = (PillsView2) view.findViewById(R.id.pills);
+            PillsView2 pills = view.findViewById(R.id.pills);
             pills.setSize(dose.getSize());
             pills.setShape(dose.getShape());
             pills.setColor(dose.getColor());
@@ -71,8 +71,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         public DayViewHolder(View itemView) {
             super(itemView);
-            dateText = (TextView) itemView.findViewById(R.id.date);
-            dosesContainer = (LinearLayout) itemView.findViewById(R.id.doses);
+            dateText = itemView.findViewById(R.id.date);
+            dosesContainer = itemView.findViewById(R.id.doses);
         }
     }
 }

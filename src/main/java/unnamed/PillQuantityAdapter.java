@@ -67,9 +67,9 @@ public class PillQuantityAdapter extends ArrayAdapter<PillQuantity>
 
             holder = new ViewHolder();
 
-            holder.quantityLabel = (TextView)convertView.findViewById(R.id.quantity);
+            holder.quantityLabel = convertView.findViewById(R.id.quantity);
 
-            holder.pillsView = (PillsView2)convertView.findViewById(R.id.pills);
+            holder.pillsView = convertView.findViewById(R.id.pills);
 
             convertView.setTag(holder);
         }

@@ -63,7 +63,7 @@ public class PillShapeAdapter extends RecyclerView.Adapter {
         public PillViewHolder(View itemView) {
             super(itemView);
             // The item layout must contain a PillView2 with id pill.
-            pillView = (PillView2) itemView.findViewById(R.id.pill);
+            pillView = itemView.findViewById(R.id.pill);
         }
 
     }

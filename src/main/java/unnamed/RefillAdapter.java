@@ -55,10 +55,10 @@ public class RefillAdapter extends RecyclerView.Adapter {
 
         public RefillItem(View itemView) {
             super(itemView);
-            pillView = (PillView2) itemView.findViewById(R.id.pill);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            currentText = (TextView) itemView.findViewById(R.id.current);
-            lowText = (TextView) itemView.findViewById(R.id.low);
+            pillView = itemView.findViewById(R.id.pill);
+            nameText = itemView.findViewById(R.id.name);
+            currentText = itemView.findViewById(R.id.current);
+            lowText = itemView.findViewById(R.id.low);
         }
 
         /**

@@ -60,8 +60,8 @@ public class RefillDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_refill, null);
-        NumberPicker picker = (NumberPicker) view.findViewById(R.id.picker);
-        NumberPicker fractionPicker = (NumberPicker) view.findViewById(R.id.fraction);
+        NumberPicker picker = view.findViewById(R.id.picker);
+        NumberPicker fractionPicker = view.findViewById(R.id.fraction);
         builder.setView(view);
         picker.setWrapSelectorWheel(false);
         // The range of whole pills is 0 to 500. With wrapping off, setValue clamps a larger count

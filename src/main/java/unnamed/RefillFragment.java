@@ -27,7 +27,7 @@ public class RefillFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Runs after onCreateView, so the fragment_refill layout must contain a RecyclerView with
         // id recycler.
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // The cast requires the object from getActivity() to be a MainActivity; any other type throws

@@ -113,14 +113,14 @@ public class ReminderPreferencesFragment extends PreferenceFragmentCompat implem
         findPreference("earlyWeekend").setSummary(weekendString);
 
         String afterIntString = prefs.getString("after", "");
-        ListPreference afterListPreference = ((ListPreference) findPreference("after"));
+        ListPreference afterListPreference = findPreference("after");
         // The stored value must be one of the list's values, since findIndexOfValue returns -1
         // otherwise and the array read throws.
         CharSequence afterStringValue = afterListPreference.getEntries()[afterListPreference.findIndexOfValue(afterIntString)];
         afterListPreference.setSummary(afterStringValue);
 
         String noticesIntString = prefs.getString("notices", "");
-        ListPreference noticesListPreference = ((ListPreference) findPreference("notices"));
+        ListPreference noticesListPreference = findPreference("notices");
         // Same rule as above: the stored notices value must be one of the list's values.
         CharSequence noticesStringValue = noticesListPreference.getEntries()[noticesListPreference.findIndexOfValue(noticesIntString)];
         noticesListPreference.setSummary(noticesStringValue);
