@@ -51,9 +51,7 @@ public class ChartFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.v2_fragment_chart, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.v2_fragment_chart, container, false);
     }
 
     /**

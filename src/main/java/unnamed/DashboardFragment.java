@@ -112,7 +112,6 @@ public class DashboardFragment extends Fragment {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String tag = TAG;
                 refreshDashboard();
             }
         };

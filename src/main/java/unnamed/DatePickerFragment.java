@@ -34,7 +34,7 @@ public class DatePickerFragment extends DialogFragment {
         int day = requireArguments().getInt("day");
 
         // The stored month is 1-based, the picker's is 0-based
-        DatePickerDialog picker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+        return new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 // Converts back to 1-based, so the picker's month 0 becomes 1. This mirrors the
                 // month - 1 passed to the constructor.
@@ -42,8 +42,6 @@ public class DatePickerFragment extends DialogFragment {
                 listener.onDateSelected(date);
             }
         }, year, month - 1, day);
-
-        return picker;
     }
 
     public interface DateSelectedListener {

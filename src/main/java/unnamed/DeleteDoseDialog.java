@@ -55,8 +55,7 @@ public class DeleteDoseDialog extends DialogFragment {
                 }
         );
 
-        Dialog dlg = builder.create();
-        return dlg;
+        return builder.create();
     }
 
     public interface DoseRemovalListener {

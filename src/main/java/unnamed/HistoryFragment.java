@@ -106,8 +106,7 @@ public class HistoryFragment extends Fragment {
     this.extraButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        HistoryFragment fragment = HistoryFragment.this;
-        fragment.startActivity(new Intent(fragment.getContext(), ExtraActivity2.class));
+        startActivity(new Intent(getContext(), ExtraActivity2.class));
       }
     });
     // Created here but registered only in onResume and unregistered in onPause, so refreshes happen only

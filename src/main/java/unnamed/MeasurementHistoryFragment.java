@@ -118,8 +118,6 @@ public class MeasurementHistoryFragment extends Fragment
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                String tag = TAG;
-
                 refreshVisibility();
             }
         };

@@ -15,12 +15,10 @@ public class PillColorListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ReminderStorage storage = ReminderStorage.instance;
-
         // The value from colorChoice indexes PillColor.values() directly, so it must lie within
         // the enum's range.
         PillColor color = PillColor.values()[colorChoice.getAdapterPosition()];
-        storage.reminder.getSchedule().getMedication(this.parent.medicationIndex).setColor(color);
+        ReminderStorage.instance.reminder.getSchedule().getMedication(this.parent.medicationIndex).setColor(color);
         // Refreshes after changing the medication, so the new color is shown.
         this.parent.activity.refreshPill();
     }

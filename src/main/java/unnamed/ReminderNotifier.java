@@ -44,8 +44,7 @@ public class ReminderNotifier {
     public void openStartScreen(Activity activity) {
         if (!locked) {
             Intent activityIntent = new Intent(activity, StartActivity.class);
-            int flag = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION;
-            activityIntent.addFlags(flag);
+            activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivity(activityIntent);
             activity.finish();
             activity.overridePendingTransition(0, 0);
@@ -66,8 +65,7 @@ public class ReminderNotifier {
             context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
         }
         PillReminder pillReminder = AppState.instance.pillReminder;
-        int android_build = Build.VERSION.SDK_INT;
-        if (android_build >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           String name = context.getString(R.string.notification_channel_name);
           String description = context.getString(R.string.notification_channel_description);
           AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -111,19 +109,16 @@ public class ReminderNotifier {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                String json2 = json;
-                Context context2 = context;
                 long startTime = System.nanoTime();
-                File filesDir = context2.getFilesDir();
+                File filesDir = context.getFilesDir();
                 // Order matters: the old backup is removed, the current file becomes the backup,
                 // then the new file is written. If the write throws, the previous contents remain
                 // in the .bak file.
                 new File(filesDir, "pillreminder.json.bak").delete();
                 new File(filesDir, "pillreminder.json").renameTo(new File(filesDir, "pillreminder.json.bak"));
                 // Mode 0 opens the file privately and replaces its contents.
-                try (FileOutputStream fos = context2.openFileOutput("pillreminder.json", 0)) {
-                  byte[] bytes = json2.getBytes();
-                  fos.write(bytes);
+                try (FileOutputStream fos = context.openFileOutput("pillreminder.json", 0)) {
+                  fos.write(json.getBytes());
                 } catch (Exception e) {
 
                 }

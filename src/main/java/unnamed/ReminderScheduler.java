@@ -298,8 +298,7 @@ public class ReminderScheduler {
      * Format time instance into a string
      */
     public static String formatTime(SimpleDateFormat formatter, Calendar time) {
-        String result = formatter.format(time.getTime());
-        return result;
+        return formatter.format(time.getTime());
     }
 
     /**

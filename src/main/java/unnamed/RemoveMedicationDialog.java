@@ -46,8 +46,7 @@ public class RemoveMedicationDialog extends DialogFragment {
                 }
         );
 
-        Dialog dlg = builder.create();
-        return dlg;
+        return builder.create();
     }
 
     public interface RemoveMedicationListener {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.gson.GsonBuilder;
-import com.obvavia.pillreminder.v2.model.PillReminder2;
 import com.obvavia.pillreminder.v2.service.AppService2;
 
 import java.io.File;
@@ -67,9 +66,8 @@ public class SaveDataTask extends AsyncTask {
         if (!storage.loaded) {
             result = null;
         } else {
-            PillReminder2 reminder = storage.reminder;
             // Pretty-printed JSON of the whole reminder
-            result = new GsonBuilder().setPrettyPrinting().create().toJson(reminder);
+            result = new GsonBuilder().setPrettyPrinting().create().toJson(storage.reminder);
         }
         // AsyncTask runs onPreExecute before doInBackground, so json is set before the write reads
         // it.

@@ -7,17 +7,13 @@ public class TaskLauncher {
    * Starts the save task with no broadcast result attached.
    */
   public static void startTask() {
-    SaveDataTask task = new SaveDataTask(null);
-    Void[] params = new Void[0];
-    task.execute(params);
+    new SaveDataTask(null).execute(new Void[0]);
   }
 
   /**
    * Hands the receiver's pending result to the task.
    */
   public static void startTaskWithResult(BroadcastReceiver.PendingResult result) {
-    SaveDataTask task = new SaveDataTask(result);
-    Void[] params = new Void[0];
-    task.execute(params);
+    new SaveDataTask(result).execute(new Void[0]);
   }
 }
