@@ -50,18 +50,18 @@ public class HistoryFragment extends Fragment {
    */
   public static void exportHistoryCsv(HistoryFragment fragment) {
     History2 history = ReminderStorage.instance.reminder.getHistory();
-    String url = history.getReport(fragment.getContext());
+    String report = history.getReport(fragment.getContext());
     Analytics.from((BaseActivity2) fragment.getActivity()).logEvent("report_history");
     // Dots replace colons in the time, and Locale.US keeps the digits ASCII in the file name.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US);
     String fileName = fragment.getString(R.string.v2_app_name) + " " + sdf.format(new Date()) + ".csv";
-    File localFile = new File(fragment.getContext().getFilesDir(), "shared");
-    if (!localFile.exists())
-      localFile.mkdir();
-    localFile = new File(localFile, fileName);
+    File file = new File(fragment.getContext().getFilesDir(), "shared");
+    if (!file.exists())
+      file.mkdir();
+    file = new File(file, fileName);
     try {
-      PrintWriter writer = new PrintWriter(localFile);
-      writer.write(url);
+      PrintWriter writer = new PrintWriter(file);
+      writer.write(report);
       writer.close();
     } catch (IOException e) {
       // If writing fails, nothing is shared and no error is shown.
@@ -69,18 +69,18 @@ public class HistoryFragment extends Fragment {
     }
     // The authority must match the app's declared FileProvider, and the shared folder must be one
     // of its configured paths, or this throws IllegalArgumentException.
-    Uri localUri = FileProvider.getUriForFile(fragment.getContext(), "com.obvavia.pillreminder.fileprovider", localFile);
-    Intent localIntent = new Intent();
-    localIntent.setAction(Intent.ACTION_SEND);
-    localIntent.putExtra(Intent.EXTRA_STREAM, localUri);
-    localIntent.setType("text/csv");
+    Uri uri = FileProvider.getUriForFile(fragment.getContext(), "com.obvavia.pillreminder.fileprovider", file);
+    Intent intent = new Intent();
+    intent.setAction(Intent.ACTION_SEND);
+    intent.putExtra(Intent.EXTRA_STREAM, uri);
+    intent.setType("text/csv");
     // Only read access to this one URI is granted to the receiving app.
-    localIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-    Intent mainIntent = Intent.createChooser(localIntent, null);
+    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    Intent chooser = Intent.createChooser(intent, null);
     // The plain send intent is resolved, not the chooser. If no app accepts text/csv, nothing is
     // started.
-    if (localIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
-      fragment.startActivity(mainIntent);
+    if (intent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
+      fragment.startActivity(chooser);
     }
   }
 

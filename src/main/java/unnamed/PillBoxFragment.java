@@ -95,9 +95,9 @@ public class PillBoxFragment extends Fragment {
     /**
      * The index must be a valid PartOfDay ordinal. It is passed on to the dialog unchanged.
      */
-    public void onTakeClicked(int i) {
+    public void onTakeClicked(int partIndex) {
         PillReminder reminder = AppState.instance.pillReminder;
-        PartOfDay part = PartOfDay.values()[i];
+        PartOfDay part = PartOfDay.values()[partIndex];
         boolean taken = reminder.getDashboard().getPart(part).isTaken();
         reminder.getDashboard().getPart(part).isHighlighted();
         TakeDoseDialog newFragment = new TakeDoseDialog();
@@ -105,7 +105,7 @@ public class PillBoxFragment extends Fragment {
         // Passes the state to switch to, which is the inverse of the current one, so the dialog
         // both takes and untakes doses.
         args.putBoolean("taken",!taken);
-        args.putInt("part",i);
+        args.putInt("part",partIndex);
         newFragment.setArguments(args);
         newFragment.show(getActivity().getSupportFragmentManager(), "MainTakeDialog");
     }

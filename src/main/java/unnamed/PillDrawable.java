@@ -51,10 +51,10 @@ public class PillDrawable extends Drawable {
         float left = bounds.exactCenterX() - size * pills / 2;
         float remaining = count;
         for (int i = 0; i < pills; i++, remaining--) {
-            float m = Math.min(1, remaining);
+            float portion = Math.min(1, remaining);
             // The same quarter rounding and start angles as PillBoxView.onDraw
-            float sweepAngle = m >= 1 ? 360 : m >= 0.75f ? 270 : m >= 0.5f ? 180 : m >= 0.25f ? 90 : 0;
-            float startAngle = m >= 0.75f ? 0 : m >= 0.5f ? 90 : 180;
+            float sweepAngle = portion >= 1 ? 360 : portion >= 0.75f ? 270 : portion >= 0.5f ? 180 : portion >= 0.25f ? 90 : 0;
+            float startAngle = portion >= 0.75f ? 0 : portion >= 0.5f ? 90 : 180;
             RectF pie = new RectF(left + i * size, bounds.exactCenterY() - size / 2, left + (i + 1) * size, bounds.exactCenterY() + size / 2);
             pie.inset(size / 10, size / 10);
             canvas.drawArc(pie, startAngle, sweepAngle, true, paint);

@@ -62,8 +62,8 @@ public class PillQuantityAdapter extends ArrayAdapter<PillQuantity>
         // when a row is first inflated.
         if (convertView == null)
         {
-            LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(R.layout.v2_dialog_quantity, null);
+            LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.v2_dialog_quantity, null);
 
             holder = new ViewHolder();
 

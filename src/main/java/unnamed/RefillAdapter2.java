@@ -92,7 +92,7 @@ public class RefillAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RefillViewHolder(ViewInflater.inflate(parent, R.layout.fragment_refill_item, parent, false));
     }
 }

@@ -13,12 +13,12 @@ public class RefillClickListener2 implements View.OnClickListener {
     public final int measurement;
     
     /**
-     * @param pagerFragment the parent fragment that provides access to the host activity
+     * @param host the parent fragment that provides access to the host activity
      * @param position the medication position
      * @param measurement the measurement for the part
      */
-    public RefillClickListener2(MeasurementHistoryAdapter pagerFragment, int position, int measurement) {
-        this.host = pagerFragment;
+    public RefillClickListener2(MeasurementHistoryAdapter host, int position, int measurement) {
+        this.host = host;
         this.position = position;
         this.measurement = measurement;
     }
@@ -26,16 +26,16 @@ public class RefillClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view){
         if (position == 0) {
-            MeasurementDialog refillDialog = new MeasurementDialog();
+            MeasurementDialog dialog = new MeasurementDialog();
             // The values travel in the arguments Bundle, so they survive the dialog fragment being
             // recreated.
             Bundle args = new Bundle();
             args.putInt("position", position);
             args.putInt("measurement", measurement);
-            refillDialog.setArguments(args);
+            dialog.setArguments(args);
             // "measurement" is the fragment tag. host.fragment must be attached when clicked, or
             // getActivity() returns null.
-            refillDialog.show(host.fragment.getActivity().getSupportFragmentManager(), "measurement");
+            dialog.show(host.fragment.getActivity().getSupportFragmentManager(), "measurement");
         }
     }
 }

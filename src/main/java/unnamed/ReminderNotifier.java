@@ -56,9 +56,9 @@ public class ReminderNotifier {
      * channel. Channels exist only from API 26.
      */
     public final void configureLocaleAndChannel(Context context) {
-        Language output = LanguageHolder.DEFAULT_LANGUAGE;
-        if (output != Language.getDefault()) {
-            Locale locale = new Locale(output.getTag());
+        Language language = LanguageHolder.DEFAULT_LANGUAGE;
+        if (language != Language.getDefault()) {
+            Locale locale = new Locale(language.getTag());
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;

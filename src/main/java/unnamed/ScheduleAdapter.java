@@ -137,7 +137,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // attachToRoot is false because RecyclerView attaches the row itself.
     View root = ViewInflater.inflate(parent, R.layout.activity_schedule_item, parent, false);
     return new ScheduleViewHolder(root);
