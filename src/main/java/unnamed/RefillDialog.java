@@ -94,15 +94,14 @@ public class RefillDialog extends DialogFragment {
                 }
             });
             // second button sets the current count instead of adding to it
-            DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(R.string.refill_dialog_set, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     float fractionResult = fractionPicker.getValue() * .25f;
                     float total = picker.getValue() + fractionResult;
                     listener.onRefill(position, RefillAction.SET_CURRENT, total);
                 }
-            };
-            builder.setNeutralButton(R.string.refill_dialog_set, listener2);
+            });
         }
         else if(action == RefillAction.SET_CURRENT){
             builder.setPositiveButton(R.string.refill_dialog_set, new DialogInterface.OnClickListener() {
