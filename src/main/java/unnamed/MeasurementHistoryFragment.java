@@ -84,7 +84,7 @@ public class MeasurementHistoryFragment extends Fragment
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(getContext(), 1));
+                new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         reportButton.setOnClickListener(
             new View.OnClickListener()

@@ -116,8 +116,8 @@ public class ReminderNotifier {
                 // in the .bak file.
                 new File(filesDir, "pillreminder.json.bak").delete();
                 new File(filesDir, "pillreminder.json").renameTo(new File(filesDir, "pillreminder.json.bak"));
-                // Mode 0 opens the file privately and replaces its contents.
-                try (FileOutputStream fos = context.openFileOutput("pillreminder.json", 0)) {
+                // MODE_PRIVATE opens the file privately and replaces its contents.
+                try (FileOutputStream fos = context.openFileOutput("pillreminder.json", Context.MODE_PRIVATE)) {
                   fos.write(json.getBytes());
                 } catch (Exception e) {
 
