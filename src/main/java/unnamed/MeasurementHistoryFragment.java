@@ -84,7 +84,7 @@ public class MeasurementHistoryFragment extends Fragment
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(getContext(), 1));
+                new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         reportButton.setOnClickListener(
             new View.OnClickListener()
@@ -118,8 +118,6 @@ public class MeasurementHistoryFragment extends Fragment
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                String tag = TAG;
-
                 refreshVisibility();
             }
         };

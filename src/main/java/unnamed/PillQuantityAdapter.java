@@ -62,14 +62,14 @@ public class PillQuantityAdapter extends ArrayAdapter<PillQuantity>
         // when a row is first inflated.
         if (convertView == null)
         {
-            LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(R.layout.v2_dialog_quantity, null);
+            LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.v2_dialog_quantity, null);
 
             holder = new ViewHolder();
 
-            holder.quantityLabel = (TextView)convertView.findViewById(R.id.quantity);
+            holder.quantityLabel = convertView.findViewById(R.id.quantity);
 
-            holder.pillsView = (PillsView2)convertView.findViewById(R.id.pills);
+            holder.pillsView = convertView.findViewById(R.id.pills);
 
             convertView.setTag(holder);
         }
