@@ -21,7 +21,7 @@ public final class RealCall implements Copyable {
   public boolean executed;
 
   @Nullable
-  public Sentinel interceptorChain;
+  public Sentinel sentinel;
 
   public RealCall(HttpClient client, HttpRequest originalRequest, boolean forWebSocket) {
     this.client = client;
@@ -101,7 +101,7 @@ public final class RealCall implements Copyable {
 
     InterceptorChain chain =
         new InterceptorChain(networkInterceptors, null, null, null, 0, originalRequest, this,
-            interceptorChain, client.connectTimeout,
+            sentinel, client.connectTimeout,
             client.readTimeout, client.writeTimeout);
 
     return chain.proceed(originalRequest);
@@ -111,7 +111,7 @@ public final class RealCall implements Copyable {
     // The clone is a new, unexecuted call on the same client and request. Its timeout starts anew
     // in the constructor.
     RealCall call = new RealCall(client, originalRequest, forWebSocket);
-    call.interceptorChain = ((SentinelFactory) client.sentinelFactory).sentinel;
+    call.sentinel = ((SentinelFactory) client.sentinelFactory).sentinel;
     return call;
   }
 }

@@ -185,7 +185,7 @@ public class HttpCallTest {
         assertEquals(Arrays.asList("application", "network"), order);
 
         RealCall copy = (RealCall) call.clone();
-        assertSame(Sentinel.EMPTY, copy.interceptorChain);
+        assertSame(Sentinel.EMPTY, copy.sentinel);
         assertFalse(copy.executed);
     }
 
