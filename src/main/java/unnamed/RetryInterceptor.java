@@ -10,10 +10,10 @@ public final class RetryInterceptor implements CallInterceptor {
    * RealCall passes forWebSocket here. When true, a 101 response gets an empty body instead of the
    * codec's stream.
    */
-  public final boolean allowRetry;
+  public final boolean forWebSocket;
 
-  public RetryInterceptor(boolean allowRetry) {
-      this.allowRetry = allowRetry;
+  public RetryInterceptor(boolean forWebSocket) {
+      this.forWebSocket = forWebSocket;
   }
 
     @Override
@@ -95,9 +95,9 @@ public final class RetryInterceptor implements CallInterceptor {
             if (interceptor.sentinel == null) {
                 throw new NullPointerException();
             }
-            // Only with allowRetry does a 101 get an empty body. Every other response gets the
+            // Only with forWebSocket does a 101 get an empty body. Every other response gets the
             // body stream opened by the codec.
-            if (allowRetry && code == 101) {
+            if (forWebSocket && code == 101) {
                 builder = new HttpResponse.Builder(response);
                 builder.body = Closeables.EMPTY_RESPONSE;
                 response = builder.build();
