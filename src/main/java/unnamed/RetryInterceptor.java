@@ -57,7 +57,7 @@ public final class RetryInterceptor implements CallInterceptor {
                     BytesCountingSink requestBodyOut = new RetryInterceptor.BytesCountingSink(responseHandler.createRequestBody(request, contentLength));
                     BufferedOutput bufferedRequestBody = Sinks.buffer(requestBodyOut);
                     request.body.writeTo(bufferedRequestBody);
-                    ((RealBufferedOutput) bufferedRequestBody).close();
+                    bufferedRequestBody.close();
                     if (interceptor.sentinel == null) {
                         throw new NullPointerException();
                     }
