@@ -19,20 +19,20 @@ public final class RetryInterceptor implements CallInterceptor {
     @Override
     public HttpResponse intercept(CallInterceptor.Chain chain) {
         try {
-            InterceptorChain interceptor = (InterceptorChain) chain;
-            HttpStreamCodec responseHandler = interceptor.httpCodec;
-            StreamAllocator streamAllocation = interceptor.streamAllocation;
-            HttpConnection connection = interceptor.connection;
-            HttpRequest request = interceptor.request;
+            InterceptorChain realChain = (InterceptorChain) chain;
+            HttpStreamCodec httpCodec = realChain.httpCodec;
+            StreamAllocator streamAllocation = realChain.streamAllocation;
+            HttpConnection connection = realChain.connection;
+            HttpRequest request = realChain.request;
             // Taken before the headers are written, so sentRequestAtMillis includes the time spent
             // writing them.
             long sentRequestMillis = System.currentTimeMillis();
-            if (interceptor.sentinel == null) {
+            if (realChain.sentinel == null) {
                 throw new NullPointerException();
             }
-            responseHandler.writeRequestHeaders(request);
+            httpCodec.writeRequestHeaders(request);
             HttpResponse.Builder builder = null;
-            if (interceptor.sentinel == null) {
+            if (realChain.sentinel == null) {
                 throw new NullPointerException();
             }
             HttpResponse response;
@@ -40,25 +40,25 @@ public final class RetryInterceptor implements CallInterceptor {
                 // With Expect: 100-continue, the headers are flushed and a reply is read first.
                 // The body is written below only if readResponseHeaders(true) returned null.
                 if ("100-continue".equalsIgnoreCase(request.headers.get("Expect"))) {
-                    responseHandler.flushRequest();
-                    if (interceptor.sentinel == null) {
+                    httpCodec.flushRequest();
+                    if (realChain.sentinel == null) {
                         throw new NullPointerException();
                     }
-                    builder = responseHandler.readResponseHeaders(true);
+                    builder = httpCodec.readResponseHeaders(true);
                 }
 
                 if (builder == null) {
-                    if (interceptor.sentinel == null) {
+                    if (realChain.sentinel == null) {
                         throw new NullPointerException();
                     }
                     long contentLength = request.body.contentLength();
                     // The body passes through a byte-counting sink and a buffer. Closing the
                     // buffer pushes the rest into the codec's request sink.
-                    BytesCountingSink requestBodyOut = new RetryInterceptor.BytesCountingSink(responseHandler.createRequestBody(request, contentLength));
+                    BytesCountingSink requestBodyOut = new RetryInterceptor.BytesCountingSink(httpCodec.createRequestBody(request, contentLength));
                     BufferedOutput bufferedRequestBody = Sinks.buffer(requestBodyOut);
                     request.body.writeTo(bufferedRequestBody);
                     bufferedRequestBody.close();
-                    if (interceptor.sentinel == null) {
+                    if (realChain.sentinel == null) {
                         throw new NullPointerException();
                     }
                 } else if (!connection.isMultiplexed()) {
@@ -66,12 +66,12 @@ public final class RetryInterceptor implements CallInterceptor {
                 }
             }
 
-            responseHandler.finishRequest();
+            httpCodec.finishRequest();
             if (builder == null) {
-                if (interceptor.sentinel == null) {
+                if (realChain.sentinel == null) {
                     throw new NullPointerException();
                 }
-                builder = responseHandler.readResponseHeaders(false);
+                builder = httpCodec.readResponseHeaders(false);
             }
 
             builder.request = request;
@@ -83,7 +83,7 @@ public final class RetryInterceptor implements CallInterceptor {
             // A 100 status is an interim reply. The next header read replaces it, and the
             // timestamps are taken again.
             if (code == 100) {
-                builder = responseHandler.readResponseHeaders(false);
+                builder = httpCodec.readResponseHeaders(false);
                 builder.request = request;
                 builder.handshake = streamAllocation.getConnection().handshake;
                 builder.sentRequestAtMillis = sentRequestMillis;
@@ -92,7 +92,7 @@ public final class RetryInterceptor implements CallInterceptor {
                 code = response.code;
             }
 
-            if (interceptor.sentinel == null) {
+            if (realChain.sentinel == null) {
                 throw new NullPointerException();
             }
             // Only with forWebSocket does a 101 get an empty body. Every other response gets the
@@ -103,7 +103,7 @@ public final class RetryInterceptor implements CallInterceptor {
                 response = builder.build();
             } else {
                 builder = new HttpResponse.Builder(response);
-                builder.body = responseHandler.openResponseBody(response);
+                builder.body = httpCodec.openResponseBody(response);
                 response = builder.build();
             }
 
