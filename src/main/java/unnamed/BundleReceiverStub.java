@@ -17,7 +17,7 @@ public abstract class BundleReceiverStub extends BinderStub implements BundleRec
   public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
     // Only code 1 is handled: it reads a Bundle and replies with no exception. Other codes return
     // false.
-    if (code != 1) {
+    if (code != FIRST_CALL_TRANSACTION) {
       return false;
     }
     onBundleReceived(ParcelHelper.readParcelable(data, Bundle.CREATOR));

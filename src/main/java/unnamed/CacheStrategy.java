@@ -12,6 +12,7 @@ import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
 import static java.net.HttpURLConnection.HTTP_NOT_IMPLEMENTED;
 import static java.net.HttpURLConnection.HTTP_NO_CONTENT;
 import static java.net.HttpURLConnection.HTTP_OK;
+import static java.net.HttpURLConnection.HTTP_REQ_TOO_LONG;
 
 /**
  * Pairs a network request with a cached response and decides whether a response may be cached.
@@ -47,7 +48,7 @@ public final class CacheStrategy {
             case HTTP_NOT_FOUND:
             case HTTP_BAD_METHOD:
             case HTTP_GONE:
-            case 414:
+            case HTTP_REQ_TOO_LONG:
             case HTTP_NOT_IMPLEMENTED:
                 break;
 

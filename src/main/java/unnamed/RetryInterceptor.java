@@ -2,6 +2,9 @@ package unnamed;
 
 import java.net.ProtocolException;
 
+import static java.net.HttpURLConnection.HTTP_NO_CONTENT;
+import static java.net.HttpURLConnection.HTTP_RESET;
+
 /**
  * Last interceptor of the chain: writes the request to the codec and reads the response.
  */
@@ -115,7 +118,7 @@ public final class RetryInterceptor implements CallInterceptor {
 
             // 204 and 205 must carry no body, so a positive content length is reported as
             // ProtocolException.
-            if ((code == 204 || code == 205) && response.body.getSize() > 0L) {
+            if ((code == HTTP_NO_CONTENT || code == HTTP_RESET) && response.body.getSize() > 0L) {
                 throw new ProtocolException("HTTP " + code + " had non-zero Content-Length: " + response.body.getSize());
             } else {
                 return response;
