@@ -35,25 +35,25 @@ public final class AdExposureEndTask implements Runnable {
         ExposureSnapshot snapshot = tracker.sessionState().snapshot(false);
         // At zero the unit is removed and its duration reported. For example, a first start at
         // 1000 and an end at 4000 reports 3000.
-        int intValue = value - 1;
-        if (intValue == 0) {
+        int remaining = value - 1;
+        if (remaining == 0) {
             tracker.adCounts.remove(adUnitId);
-            Long l = tracker.adStartTimes.get(adUnitId);
-            if (l == null) {
+            Long unitStartTime = tracker.adStartTimes.get(adUnitId);
+            if (unitStartTime == null) {
                 tracker.getLogger().errors.log("First ad unit exposure time was never set");
             } else {
                 tracker.adStartTimes.remove(adUnitId);
-                tracker.reportUnitExposure(adUnitId, startTime - l, snapshot);
+                tracker.reportUnitExposure(adUnitId, startTime - unitStartTime, snapshot);
             }
             // Once no units remain, total exposure since firstAdTime is reported and the
             // time is reset. A value of 0 means it was never set.
             if (tracker.adCounts.isEmpty()) {
-                long j = tracker.firstAdTime;
-                if (j == 0) {
+                long firstAdTime = tracker.firstAdTime;
+                if (firstAdTime == 0) {
                     tracker.getLogger().errors.log("First ad exposure time was never set");
                     return;
                 } else {
-                    tracker.reportTotalExposure(startTime - j, snapshot);
+                    tracker.reportTotalExposure(startTime - firstAdTime, snapshot);
                     tracker.firstAdTime = 0;
                     return;
                 }
@@ -61,6 +61,6 @@ public final class AdExposureEndTask implements Runnable {
             return;
         }
         // Other exposures are still open, so only the decremented count is stored.
-        tracker.adCounts.put(adUnitId, intValue);
+        tracker.adCounts.put(adUnitId, remaining);
     }
 }

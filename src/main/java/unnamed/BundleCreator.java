@@ -10,21 +10,21 @@ public final class BundleCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The result is used as the end offset of this object's data.
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Bundle bundle = null;
         // Reads fields until the end offset. If field 2 appears twice, the last one wins. If it is
         // absent, the wrapper gets null.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = parcel.readInt();
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
             // Field id 2 holds the bundle; anything else is skipped.
-            if ((0xFFFF & readHeader) != 2) {
-                SafeParcelReader.skipUnknownField(parcel, readHeader);
+            if ((0xFFFF & header) != 2) {
+                SafeParcelReader.skipUnknownField(parcel, header);
                 continue;
             }
-            bundle = SafeParcelReader.createBundle(parcel, readHeader);
+            bundle = SafeParcelReader.createBundle(parcel, header);
         }
         // Checked after the loop, once all fields are consumed.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new BundleWrapper(bundle);
     }
 

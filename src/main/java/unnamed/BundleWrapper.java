@@ -61,9 +61,9 @@ public final class BundleWrapper extends AbstractSafeParcelable implements Itera
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int j = SafeParcelWriter.beginObjectHeader(out);
+        int headerStart = SafeParcelWriter.beginObjectHeader(out);
         // Writes a copy of the bundle as field 2 between the object header and its end.
         SafeParcelWriter.writeBundle(out, 2, toBundle(), false);
-        SafeParcelWriter.finishObjectHeader(out, j);
+        SafeParcelWriter.finishObjectHeader(out, headerStart);
     }
 }

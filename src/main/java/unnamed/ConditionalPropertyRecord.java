@@ -30,13 +30,13 @@ public final class ConditionalPropertyRecord {
   }
 
   public final ConditionalPropertyRecord withDetails(Long endTime, Long value, Boolean active) {
-    Boolean bool2;
+    Boolean storedActive;
     // A false active value is stored as null, so the field only ever holds true or null.
     if (active == null || active.booleanValue())
-      bool2 = active;
+      storedActive = active;
     else
-      bool2 = null;
-    return new ConditionalPropertyRecord(packageName, this.eventName, creationTime, lastEventTime, expiryTime, eventCount, lastSeen, startTime, endTime, value, bool2);
+      storedActive = null;
+    return new ConditionalPropertyRecord(packageName, this.eventName, creationTime, lastEventTime, expiryTime, eventCount, lastSeen, startTime, endTime, value, storedActive);
   }
 
   /**
@@ -46,31 +46,31 @@ public final class ConditionalPropertyRecord {
   public ConditionalPropertyRecord(String packageName, String eventName, long creationTime, long lastEventTime, long expiryTime, long eventCount, long lastSeen, Long startTime, Long endTime, Long value, Boolean active) {
     Preconditions.checkNotEmpty(packageName);
     Preconditions.checkNotEmpty(eventName);
-    boolean bool1, bool2, bool3, bool4;
+    boolean validCreationTime, validLastEventTime, validExpiryTime, validLastSeen;
     if (creationTime >= 0L) {
-      bool1 = true;
+      validCreationTime = true;
     } else {
-      bool1 = false;
+      validCreationTime = false;
     }
-    Preconditions.checkArgument(bool1);
+    Preconditions.checkArgument(validCreationTime);
     if (lastEventTime >= 0L) {
-      bool2 = true;
+      validLastEventTime = true;
     } else {
-      bool2 = false;
+      validLastEventTime = false;
     }
-    Preconditions.checkArgument(bool2);
+    Preconditions.checkArgument(validLastEventTime);
     if (expiryTime >= 0L) {
-      bool3 = true;
+      validExpiryTime = true;
     } else {
-      bool3 = false;
+      validExpiryTime = false;
     }
-    Preconditions.checkArgument(bool3);
+    Preconditions.checkArgument(validExpiryTime);
     if (lastSeen >= 0L) {
-      bool4 = true;
+      validLastSeen = true;
     } else {
-      bool4 = false;
+      validLastSeen = false;
     }
-    Preconditions.checkArgument(bool4);
+    Preconditions.checkArgument(validLastSeen);
     this.packageName = packageName;
     this.eventName = eventName;
     this.creationTime = creationTime;

@@ -23,9 +23,9 @@ public final class IncrementImpressionTask implements Runnable {
         if (tracker.adCounts.isEmpty()) {
             tracker.firstAdTime = timestamp;
         }
-        Integer integer = tracker.adCounts.get(adUnitId);
-        if (integer != null) {
-            tracker.adCounts.put(adUnitId, integer + 1);
+        Integer count = tracker.adCounts.get(adUnitId);
+        if (count != null) {
+            tracker.adCounts.put(adUnitId, count + 1);
             return;
         }
         // At most 100 distinct units are tracked; new ones beyond that are dropped with a warning,
