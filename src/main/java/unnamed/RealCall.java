@@ -86,21 +86,21 @@ public final class RealCall implements Copyable {
 
   public HttpResponse getResponseWithInterceptorChain() {
     // Build a full stack of interceptors.
-    ArrayList<CallInterceptor> networkInterceptors = new ArrayList<>();
+    ArrayList<CallInterceptor> interceptors = new ArrayList<>();
     // Order matters: application interceptors, follow-up, headers, cache, connection, then network
     // interceptors (skipped for web sockets), and last the one that writes to the wire.
-    networkInterceptors.addAll(client.interceptors);
-    networkInterceptors.add(retryInterceptor);
-    networkInterceptors.add(new HeadersInterceptor(client.cookieJar));
-    networkInterceptors.add(new CachingInterceptor(client.cache));
-    networkInterceptors.add(new ConnectionInterceptor(client));
+    interceptors.addAll(client.interceptors);
+    interceptors.add(retryInterceptor);
+    interceptors.add(new HeadersInterceptor(client.cookieJar));
+    interceptors.add(new CachingInterceptor(client.cache));
+    interceptors.add(new ConnectionInterceptor(client));
     if (!forWebSocket) {
-      networkInterceptors.addAll(client.networkInterceptors);
+      interceptors.addAll(client.networkInterceptors);
     }
-    networkInterceptors.add(new RetryInterceptor(forWebSocket));
+    interceptors.add(new RetryInterceptor(forWebSocket));
 
     InterceptorChain chain =
-        new InterceptorChain(networkInterceptors, null, null, null, 0, originalRequest, this,
+        new InterceptorChain(interceptors, null, null, null, 0, originalRequest, this,
             sentinel, client.connectTimeout,
             client.readTimeout, client.writeTimeout);
 

@@ -20,9 +20,9 @@ public class SharedElementRestorer implements Runnable {
     public final Map nameMap;
 
     /**
-     * The activity argument is not kept.
+     * The transitionImpl argument is not kept.
      */
-    public SharedElementRestorer(FragmentTransitionImpl activity, ArrayList sharedViews, Map nameMap) {
+    public SharedElementRestorer(FragmentTransitionImpl transitionImpl, ArrayList sharedViews, Map nameMap) {
         this.sharedViews = sharedViews;
         this.nameMap = nameMap;
     }
