@@ -9,9 +9,7 @@ public final class ProviderSingleton implements Provider {
     public final Provider<Model> provider;
     public static ProviderSingleton instance = new ProviderSingleton();
     public ProviderSingleton() {
-        ModelFactory factory = new ModelFactory();
-        ProviderFactory providerFactory = new ProviderFactory<>(factory);
-        provider = DoubleCheckProvider.of(providerFactory);
+        provider = DoubleCheckProvider.of(new ProviderFactory<>(new ModelFactory()));
     }
 
     @Override

@@ -12,9 +12,8 @@ public final class SharedConfigProvider implements Provider {
     public final Provider<SharedConfig> provider;
 
     public SharedConfigProvider() {
-        SharedConfigModule sharedConfigModule = new SharedConfigModule();
         // The wrapped provider is built once per instance, and get() only delegates to it.
-        this.provider = DoubleCheckProvider.of(new ProviderFactory<>(sharedConfigModule));
+        this.provider = DoubleCheckProvider.of(new ProviderFactory<>(new SharedConfigModule()));
     }
 
     @Override

@@ -12,9 +12,8 @@ public final class SharedServiceProvider implements Provider {
     public final Provider<SharedService> provider;
 
     public SharedServiceProvider() {
-        SharedServiceModule sharedServiceModule = new SharedServiceModule();
         // The wrapped provider is built once per instance, and get() only delegates to it.
-        this.provider = DoubleCheckProvider.of(new ProviderFactory<>(sharedServiceModule));
+        this.provider = DoubleCheckProvider.of(new ProviderFactory<>(new SharedServiceModule()));
     }
 
     @Override
