@@ -10,7 +10,7 @@ import androidx.cursoradapter.widget.CursorAdapter;
 /**
  * Shows the suggestions of a searchable source under the view they were asked for.
  */
-public abstract class SuggestionCursorAdapter extends CursorAdapter implements ea.a {
+public abstract class SuggestionCursorAdapter extends CursorAdapter implements SuggestionCursorFilter.Client {
     public final View anchorView;
     public final SearchableInfo source;
 

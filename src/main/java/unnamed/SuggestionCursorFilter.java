@@ -6,23 +6,23 @@ import android.widget.Filter;
 
 import androidx.cursoradapter.widget.CursorAdapter;
 
-public class ea extends Filter {
-    public a a;
+public class SuggestionCursorFilter extends Filter {
+    public Client client;
 
-    public interface a {}
+    public interface Client {}
 
-    public ea(a client) {
-        this.a = client;
+    public SuggestionCursorFilter(Client client) {
+        this.client = client;
     }
 
     @Override
     public CharSequence convertResultToString(Object resultValue) {
-        return ((SuggestionCursorAdapter) a).convertToString((Cursor) resultValue);
+        return ((SuggestionCursorAdapter) client).convertToString((Cursor) resultValue);
     }
 
     @Override
     public Filter.FilterResults performFiltering(CharSequence constraint) {
-        SuggestionCursorAdapter adapter = (SuggestionCursorAdapter) a;
+        SuggestionCursorAdapter adapter = (SuggestionCursorAdapter) client;
         if (adapter == null) {
             // Throwing null raises a NullPointerException.
             throw null;
@@ -57,11 +57,11 @@ public class ea extends Filter {
 
     @Override
     public void publishResults(CharSequence constraint, Filter.FilterResults results) {
-        Cursor oldCursor = ((CursorAdapter) this.a).getCursor();
+        Cursor oldCursor = ((CursorAdapter) this.client).getCursor();
         // The cursor is only swapped for a new non-null one. Empty results keep the old cursor
         // shown.
         if (results.values != null && results.values != oldCursor) {
-            ((SuggestionCursorAdapter) this.a).changeCursor((Cursor) results.values);
+            ((SuggestionCursorAdapter) this.client).changeCursor((Cursor) results.values);
         }
     }
 }
