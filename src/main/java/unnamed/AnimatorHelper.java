@@ -73,7 +73,7 @@ public final class AnimatorHelper
     return this;
   }
 
-  public void cancel2()
+  public void cancel()
   {
     final View view = viewRef.get();
     if (view != null)
@@ -82,7 +82,7 @@ public final class AnimatorHelper
     }
   }
 
-  public AnimatorHelper setDuration2(long value)
+  public AnimatorHelper setDuration(long value)
   {
     View view = viewRef.get();
     if (view != null)
@@ -92,7 +92,7 @@ public final class AnimatorHelper
     return this;
   }
 
-  public AnimatorHelper setListener2(final ViewPropertyAnimatorListener listener)
+  public AnimatorHelper setListener(final ViewPropertyAnimatorListener listener)
   {
     final View view = viewRef.get();
     if (view != null)
@@ -112,7 +112,7 @@ public final class AnimatorHelper
     return this;
   }
 
-  public AnimatorHelper setUpdateListener2(final ViewPropertyAnimatorUpdateListener callback)
+  public AnimatorHelper setUpdateListener(final ViewPropertyAnimatorUpdateListener callback)
   {
     final View view = viewRef.get();
     if (view != null)
