@@ -17,8 +17,7 @@ public abstract class ActionProvider {
    */
   public View onCreateActionView(MenuItem menuItem) {
     // only the wrapper subclass is expected to reach this
-    android.view.ActionProvider actionProvider = ((MenuItemWrapper.ActionProviderWrapper) this).provider;
-    return actionProvider.onCreateActionView();
+    return ((MenuItemWrapper.ActionProviderWrapper) this).provider.onCreateActionView();
   }
 
   /**

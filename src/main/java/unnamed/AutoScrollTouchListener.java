@@ -264,8 +264,7 @@ public abstract class AutoScrollTouchListener implements View.OnTouchListener {
 
         @Override
         public void run() {
-            boolean continuing = AutoScrollTouchListener.this.animating;
-            if (!continuing) {
+            if (!AutoScrollTouchListener.this.animating) {
                 return;
             }
 
@@ -407,9 +406,8 @@ public abstract class AutoScrollTouchListener implements View.OnTouchListener {
      * Only vertical scrolling is checked; a zero targetY or an empty list gives false.
      */
     public boolean canScrollTarget() {
-        // Signs of the target velocities; a zero velocity gives NaN, which casts to 0
+        // Sign of the vertical target velocity; a zero velocity gives NaN, which casts to 0
         int dy = (int) (scrollState.targetY / Math.abs(scrollState.targetY));
-        int dx = (int) (scrollState.targetX / Math.abs(scrollState.targetX));
         if(dy != 0) {
             ListView listView = ((ListViewAutoScrollListener) this).listView;
             int count = listView.getCount();

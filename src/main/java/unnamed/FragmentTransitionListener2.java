@@ -40,11 +40,7 @@ public final class FragmentTransitionListener2 extends AnimatorListenerAdapter {
         if (transitionAnimator == null || container.indexOfChild(view) >= 0) {
             return;
         }
-        FragmentHelper.FragmentCallback callback = this.callback;
-        Fragment fragment = this.fragment;
-        StateHolder stateHolder = this.transition;
         // The callback must be a ResultCallback at runtime, or this cast throws.
-        ResultCallback callback2 = (ResultCallback) callback;
-        callback2.onComplete(fragment, stateHolder);
+        ((ResultCallback) callback).onComplete(fragment, transition);
     }
 }

@@ -109,8 +109,7 @@ public class TypefaceCompat {
 
     try {
       if (TypefaceCompatUtil.copyToFile(tempFile, inputStream)) {
-        Typeface typeface = Typeface.createFromFile(tempFile.getPath());
-        return typeface;
+        return Typeface.createFromFile(tempFile.getPath());
       }
       return null;
     }
@@ -132,8 +131,7 @@ public class TypefaceCompat {
 
     try {
       if (TypefaceCompatUtil.copyToFile(tempFile, resources, id)) {
-        Typeface typeface = Typeface.createFromFile(tempFile.getPath());
-        return typeface;
+        return Typeface.createFromFile(tempFile.getPath());
       }
       return null;
     }
