@@ -208,13 +208,13 @@ public class ArrayRow {
     }
 
     /**
-     * w counts positions in list order, which is ascending id rather than array slot. A position
+     * position is counted in list order, which is ascending id rather than array slot. A position
      * past the end returns null.
      */
-    public final SolverVariable getVariableAt(int w) {
+    public final SolverVariable getVariableAt(int position) {
         int index = head;
         for (int i = 0; index != -1 && i < size; i++) {
-            if (i == w) {
+            if (i == position) {
                 return variables.solverVariables[variableIds[index]];
             }
             index = next[index];
@@ -225,10 +225,10 @@ public class ArrayRow {
     /**
      * Walks positions in the same way as getVariableAt. A position past the end returns 0.
      */
-    public final float getValueAt(int w) {
+    public final float getValueAt(int position) {
         int index = head;
         for (int i = 0; index != -1 && i < size; i++) {
-            if (i == w) {
+            if (i == position) {
                 return constants[index];
             }
             index = next[index];

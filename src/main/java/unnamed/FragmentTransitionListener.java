@@ -13,7 +13,7 @@ public class FragmentTransitionListener extends AnimatorListenerAdapter {
   public final Fragment fragment;
   public final View view;
 
-  public FragmentTransitionListener(FragmentManager state, ViewGroup container, View view, Fragment fragment) {
+  public FragmentTransitionListener(FragmentManager fragmentManager, ViewGroup container, View view, Fragment fragment) {
     this.container = container;
     this.view = view;
     this.fragment = fragment;

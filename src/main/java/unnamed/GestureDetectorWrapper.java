@@ -12,18 +12,18 @@ public final class GestureDetectorWrapper {
     }
 
     public GestureDetectorWrapper(Context context,
-                                  GestureDetector.OnGestureListener l) {
+                                  GestureDetector.OnGestureListener listener) {
         // With a null handler, GestureDetector binds to the calling thread's looper, so build this
         // on a thread that has one, normally the UI thread.
-        touchDetector = new GestureDetectorAdapter(context, l, null);
+        touchDetector = new GestureDetectorAdapter(context, listener, null);
     }
     public final TouchDetector touchDetector;
 
     public static class GestureDetectorAdapter implements TouchDetector {
         public final GestureDetector detector;
 
-        public GestureDetectorAdapter(Context context, GestureDetector.OnGestureListener l, Handler handler) {
-            detector = new GestureDetector(context, l, handler);
+        public GestureDetectorAdapter(Context context, GestureDetector.OnGestureListener listener, Handler handler) {
+            detector = new GestureDetector(context, listener, handler);
         }
 
         @Override

@@ -8,8 +8,8 @@ import android.view.View;
  */
 public class PaneTitleProperty extends ViewAccessibilityCompat.AccessibilityProperty {
 
-    public PaneTitleProperty(int id, Class type, int frameworkVersion, int compatVersion) {
-        super(id, type, frameworkVersion, compatVersion);
+    public PaneTitleProperty(int tagKey, Class type, int frameworkMinimumSdk, int contentChangeType) {
+        super(tagKey, type, frameworkMinimumSdk, contentChangeType);
     }
 
     @Override

@@ -16,15 +16,15 @@ public final class TextDirectionHeuristics {
       this.heuristic = heuristic;
     }
 
-    public boolean isRtlText(CharSequence charSequence, int start, int end)
+    public boolean isRtlText(CharSequence charSequence, int start, int count)
     {
       // The third argument is a count, not an end index. Example: length 10 and start 3 allow at
       // most 7.
-      if (start >= 0 && end >= 0 && charSequence.length() - end >= start) {
+      if (start >= 0 && count >= 0 && charSequence.length() - count >= start) {
         if (this.heuristic == null) {
           return isRtl();
         }
-        switch (this.heuristic.detectDirection(charSequence, start, end))
+        switch (this.heuristic.detectDirection(charSequence, start, count))
         {
           case STATE_RTL:
             return true;
@@ -58,7 +58,7 @@ public final class TextDirectionHeuristics {
     }
   }
   public interface TextDirectionHeuristic {
-    int detectDirection(CharSequence paramCharSequence, int paramInt1, int paramInt2);
+    int detectDirection(CharSequence charSequence, int start, int length);
   }
 
   public static class FirstStrongHeuristic implements TextDirectionHeuristic {

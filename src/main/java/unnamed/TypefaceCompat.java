@@ -60,10 +60,10 @@ public class TypefaceCompat {
     return 0;
   }
 
-  public Typeface createFromFontFamily(Context context, FontFamilyFilesResourceEntry fonts, Resources resources, int i) {
-    FontFileResourceEntry font = findBestMatch(fonts.getEntries(), i, new FontFileSelector(this));
+  public Typeface createFromFontFamily(Context context, FontFamilyFilesResourceEntry fonts, Resources resources, int style) {
+    FontFileResourceEntry font = findBestMatch(fonts.getEntries(), style, new FontFileSelector(this));
     if (font != null) {
-      Typeface typeface = createFromResourceFile(context, resources, font.getResourceId(), font.getFileName(), i);
+      Typeface typeface = createFromResourceFile(context, resources, font.getResourceId(), font.getFileName(), style);
       long nativeInstance = getNativeInstance(typeface);
       if (nativeInstance != 0) {
         familiesByNativeId.put(nativeInstance, fonts);
