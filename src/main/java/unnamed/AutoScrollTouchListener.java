@@ -374,9 +374,9 @@ public abstract class AutoScrollTouchListener implements View.OnTouchListener {
                 this.alreadyDelayed = false;
                 // fall through
             case MotionEvent.ACTION_MOVE:
-                float targetVel_x = computeTargetVelocity(0,
+                float targetVel_x = computeTargetVelocity(DIMEN_X,
                         event.getX(), v.getWidth(), target.getWidth());
-                float targetVel_y = computeTargetVelocity(1,
+                float targetVel_y = computeTargetVelocity(DIMEN_Y,
                         event.getY(), v.getHeight(), target.getHeight());
                 scrollState.targetX = targetVel_x;
                 scrollState.targetY = targetVel_y;

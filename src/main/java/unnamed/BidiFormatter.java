@@ -3,6 +3,7 @@ package unnamed;
 import android.text.SpannableStringBuilder;
 
 import androidx.core.text.TextUtilsCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.Locale;
 
@@ -401,7 +402,7 @@ public final class BidiFormatter {
       */
     public static BidiFormatter getLocaleInstance() {
         // A value of 1 is treated as a right-to-left locale.
-        boolean isRtlLocale = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+        boolean isRtlLocale = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL;
         TextDirectionOption heuristic = defaultHeuristic;
         // heuristic is always the default here, so one of the two shared instances is returned.
         return heuristic == defaultHeuristic

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 
@@ -23,12 +24,12 @@ public class BuildHelper implements NotificationBuilderWithBuilderAccessor {
     public RemoteViews bigContentView;
     public RemoteViews headsUpContentView;
     /** 0: every notification of a group alerts; 1: only summaries (children are silenced); 2: only children. */
-    public int groupBehavior = 0;
+    public int groupBehavior = NotificationCompat.GROUP_ALERT_ALL;
 
     public BuildHelper(NotificationBuilder b) {
         notificationBuilder = b;
         Notification n = b.notification;
-        builder = Build.VERSION.SDK_INT >= 26
+        builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(b.mContext, b.channelId) : new Notification.Builder(b.mContext);
         builder.setWhen(n.when).setShowWhen(b.showWhen).setSmallIcon(n.icon)
                 .setContentTitle(b.contentTitle).setContentText(b.contentText)
@@ -48,7 +49,7 @@ public class BuildHelper implements NotificationBuilderWithBuilderAccessor {
         if (b.extras != null) {
             extras.putAll(b.extras);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setExtras(extras);
         }
         contentView = b.contentView;

@@ -13,6 +13,7 @@ import android.util.SparseArray;
 import android.widget.RemoteViews;
 
 import androidx.core.R;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 
@@ -99,25 +100,25 @@ public class NotificationBuilder {
 
     Notification notification;
     // On 26 and above the platform builder's output is used without further changes.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       notification = helper.builder.build();
-    } else if (Build.VERSION.SDK_INT >= 24) { // Android 7
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Android 7
       notification = helper.builder.build();
       // groupBehavior 0 leaves everything alone, 2 applies applyGroup only to group summaries, and
       // 1 applies it only to group children. Both checks need a non-null group.
-      if (helper.groupBehavior != 0) {
+      if (helper.groupBehavior != NotificationCompat.GROUP_ALERT_ALL) {
         if (notification.getGroup() != null
             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0
-            && helper.groupBehavior == 2) {
+            && helper.groupBehavior == NotificationCompat.GROUP_ALERT_CHILDREN) {
           helper.applyGroup(notification);
         }
         if (notification.getGroup() != null
             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0
-            && helper.groupBehavior == 1) {
+            && helper.groupBehavior == NotificationCompat.GROUP_ALERT_SUMMARY) {
           helper.applyGroup(notification);
         }
       }
-    } else if (Build.VERSION.SDK_INT >= 21) { // Lollipop
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // Lollipop
       // From 20 to 25 the extras are set before build() so they end up in the notification, and
       // the helper's custom views replace the built ones only when they are non-null.
       helper.builder.setExtras(helper.extras);
@@ -134,19 +135,19 @@ public class NotificationBuilder {
       if (headsUpContentView != null) {
         notification.headsUpContentView = headsUpContentView;
       }
-      if (helper.groupBehavior != 0) {
+      if (helper.groupBehavior != NotificationCompat.GROUP_ALERT_ALL) {
         if (notification.getGroup() != null
             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0
-            && helper.groupBehavior == 2) {
+            && helper.groupBehavior == NotificationCompat.GROUP_ALERT_CHILDREN) {
           helper.applyGroup(notification);
         }
         if (notification.getGroup() != null
             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0
-            && helper.groupBehavior == 1) {
+            && helper.groupBehavior == NotificationCompat.GROUP_ALERT_SUMMARY) {
           helper.applyGroup(notification);
         }
       }
-    } else if (Build.VERSION.SDK_INT >= 20) { // KitKat Watch
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) { // KitKat Watch
       helper.builder.setExtras(helper.extras);
       notification = helper.builder.build();
       RemoteViews contentView = helper.contentView;
@@ -157,15 +158,15 @@ public class NotificationBuilder {
       if (bigContentView != null) {
         notification.bigContentView = bigContentView;
       }
-      if (helper.groupBehavior != 0) {
+      if (helper.groupBehavior != NotificationCompat.GROUP_ALERT_ALL) {
         if (notification.getGroup() != null
             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0
-            && helper.groupBehavior == 2) {
+            && helper.groupBehavior == NotificationCompat.GROUP_ALERT_CHILDREN) {
           helper.applyGroup(notification);
         }
         if (notification.getGroup() != null
             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0
-            && helper.groupBehavior == 1) {
+            && helper.groupBehavior == NotificationCompat.GROUP_ALERT_SUMMARY) {
           helper.applyGroup(notification);
         }
       }
@@ -196,7 +197,7 @@ public class NotificationBuilder {
       notification.contentView = contentView;
     }
 
-    if (Build.VERSION.SDK_INT >= 21 && _style != null
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && _style != null
             && helper.notificationBuilder.style == null) {
       throw null;
     }
@@ -211,9 +212,9 @@ public class NotificationBuilder {
    */
   public NotificationBuilder setAutoCancel(boolean autoCancel) {
     if (autoCancel) {
-      notification.flags |= 16;
+      notification.flags |= Notification.FLAG_AUTO_CANCEL;
     } else {
-      notification.flags &= ~16;
+      notification.flags &= ~Notification.FLAG_AUTO_CANCEL;
     }
     return this;
   }
@@ -232,7 +233,7 @@ public class NotificationBuilder {
     // Below 27, icons larger than the compat maximum are scaled down with the aspect ratio kept.
     // With a 128x128 maximum, a 400x200 icon gives ratio min(0.32, 0.64) = 0.32 and becomes
     // 128x64. Math.max(1, ...) prevents division by zero.
-    if (icon != null && Build.VERSION.SDK_INT < 27) {
+    if (icon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
       Resources res = mContext.getResources();
       int maxWidth = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
       int maxHeight = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
@@ -259,8 +260,8 @@ public class NotificationBuilder {
     // Bit 1 is FLAG_SHOW_LIGHTS. It is set only when both durations are non-zero, so onMs 1000
     // with offMs 0 clears it.
     boolean showLights = notification.ledOnMS != 0 && notification.ledOffMS != 0;
-    notification.flags = (notification.flags & ~1)
-            | (showLights ? 1 : 0);
+    notification.flags = (notification.flags & ~Notification.FLAG_SHOW_LIGHTS)
+            | (showLights ? Notification.FLAG_SHOW_LIGHTS : 0);
     return this;
   }
 
@@ -271,7 +272,7 @@ public class NotificationBuilder {
   public NotificationBuilder setSound(Uri sound) {
     notification.sound = sound;
     notification.audioStreamType = Notification.STREAM_DEFAULT;
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       notification.audioAttributes = new AudioAttributes.Builder()
               .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
               .setUsage(AudioAttributes.USAGE_NOTIFICATION)

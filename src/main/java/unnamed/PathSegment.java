@@ -87,7 +87,7 @@ public class PathSegment {
         double centerX = scaledCx * cosNRot - scaledCy * sinNRot;
         double centerY = scaledCy * cosNRot + scaledCx * sinNRot;
         // split the arc into segments of at most 45 degrees
-        int segs = (int) Math.ceil(Math.abs(sweep * 4.0d / 3.141592653589793d));
+        int segs = (int) Math.ceil(Math.abs(sweep * 4.0d / Math.PI));
         double cosTheta = Math.cos(nRot);
         double sinTheta = Math.sin(nRot);
         double cosEta1 = Math.cos(eta1);

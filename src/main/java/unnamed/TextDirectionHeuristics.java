@@ -69,12 +69,11 @@ public final class TextDirectionHeuristics {
     public int detectDirection(CharSequence charSequence, int start, int length)
     {
       // length now marks the exclusive end. The scan stops at the first strongly directional
-      // character. An empty range stays 2, unknown.
+      // character. An empty range stays STATE_UNKNOWN.
       length += start;
-      int result = 2;
       int i = start;
-      start = result;
-      while ((i < length) && (start == 2)) {
+      start = STATE_UNKNOWN;
+      while ((i < length) && (start == STATE_UNKNOWN)) {
         start = classifyDirectionality(
                 Character.getDirectionality(charSequence.charAt(i)));
         i++;
@@ -84,8 +83,7 @@ public final class TextDirectionHeuristics {
   }
 
   /**
-   * Maps a Unicode directionality class to STATE_RTL, STATE_LTR or STATE_UNKNOWN. The literal 2
-   * above relies on STATE_UNKNOWN being 2.
+   * Maps a Unicode directionality class to STATE_RTL, STATE_LTR or STATE_UNKNOWN.
    */
   public static int classifyDirectionality(int direction)
   {
