@@ -316,9 +316,7 @@ public class PathSegment {
                     lastX = x15;
                     lastY = y15;
                 } else if (cmd == 'l') {
-                    float x6 = vals[k + 0];
-                    float y6 = vals[k + 1];
-                    path.rLineTo(x6, y6);
+                    path.rLineTo(vals[k + 0], vals[k + 1]);
                     lastX += vals[k + 0];
                     lastY += vals[k + 1];
                 } else if (cmd == 'm') {
@@ -362,9 +360,7 @@ public class PathSegment {
                         reflectY = 0.0f;
                         reflectX = 0.0f;
                     }
-                    float x7 = vals[k + 0];
-                    float y7 = vals[k + 1];
-                    path.rQuadTo(reflectX, reflectY, x7, y7);
+                    path.rQuadTo(reflectX, reflectY, vals[k + 0], vals[k + 1]);
                     lastX1 = reflectX + lastX;
                     lastY1 = reflectY + lastY;
                     lastX += vals[k + 0];
