@@ -213,23 +213,23 @@ public class PathSegment {
                     lastX1 = x2;
                     lastY1 = y2;
                 } else if (cmd == 'H') {
-                    float x17 = vals[k + 0];
-                    path.lineTo(x17, lastY);
-                    lastX = x17;
+                    float x = vals[k + 0];
+                    path.lineTo(x, lastY);
+                    lastX = x;
                 } else if (cmd == 'Q') {
-                    float x16 = vals[k + 0];
-                    float y16 = vals[k + 1];
-                    float x26 = vals[k + 2];
-                    float y26 = vals[k + 3];
-                    path.quadTo(x16, y16, x26, y26);
-                    lastX1 = x16;
-                    lastY1 = y16;
-                    lastX = x26;
-                    lastY = y26;
+                    float x1 = vals[k + 0];
+                    float y1 = vals[k + 1];
+                    float x = vals[k + 2];
+                    float y = vals[k + 3];
+                    path.quadTo(x1, y1, x, y);
+                    lastX1 = x1;
+                    lastY1 = y1;
+                    lastX = x;
+                    lastY = y;
                 } else if (cmd == 'V') {
-                    float y117 = vals[k + 0];
-                    path.lineTo(lastX, y117);
-                    lastY = y117;
+                    float y = vals[k + 0];
+                    path.lineTo(lastX, y);
+                    lastY = y;
                 } else if (cmd == 'a') {
                     addArc(path, lastX, lastY, vals[k + 5] + lastX, vals[k + 6] + lastY, vals[k + 0], vals[k + 1],
                             vals[k + 2], vals[k + 3] != 0.0f, vals[k + 4] != 0.0f);
@@ -238,39 +238,39 @@ public class PathSegment {
                     lastY1 = lastY;
                     lastX1 = lastX;
                 } else if (cmd == 'c') {
-                    float x12 = vals[k + 0];
-                    float y12 = vals[k + 1];
-                    float x22 = vals[k + 2];
-                    float y22 = vals[k + 3];
-                    float x4 = vals[k + 4];
-                    float y4 = vals[k + 5];
-                    path.rCubicTo(x12, y12, x22, y22, x4, y4);
-                    lastX1 = x22 + lastX;
-                    lastY1 = y22 + lastY;
-                    lastX += x4;
-                    lastY += y4;
+                    float x1 = vals[k + 0];
+                    float y1 = vals[k + 1];
+                    float x2 = vals[k + 2];
+                    float y2 = vals[k + 3];
+                    float x = vals[k + 4];
+                    float y = vals[k + 5];
+                    path.rCubicTo(x1, y1, x2, y2, x, y);
+                    lastX1 = x2 + lastX;
+                    lastY1 = y2 + lastY;
+                    lastX += x;
+                    lastY += y;
                 } else if (cmd == 'h') {
                     path.rLineTo(vals[k + 0], 0.0f);
                     lastX += vals[k + 0];
                 } else if (cmd == 'q') {
-                    float x13 = vals[k + 0];
-                    float y13 = vals[k + 1];
-                    float x23 = vals[k + 2];
-                    float y23 = vals[k + 3];
-                    path.rQuadTo(x13, y13, x23, y23);
-                    lastX1 = x13 + lastX;
-                    lastY1 = y13 + lastY;
-                    lastX += x23;
-                    lastY += y23;
+                    float x1 = vals[k + 0];
+                    float y1 = vals[k + 1];
+                    float x = vals[k + 2];
+                    float y = vals[k + 3];
+                    path.rQuadTo(x1, y1, x, y);
+                    lastX1 = x1 + lastX;
+                    lastY1 = y1 + lastY;
+                    lastX += x;
+                    lastY += y;
                 } else if (cmd == 'v') {
                     path.rLineTo(0.0f, vals[k + 0]);
                     lastY += vals[k + 0];
                 } else if (cmd == 'L') {
-                    float x5 = vals[k + 0];
-                    float y5 = vals[k + 1];
-                    path.lineTo(x5, y5);
-                    lastX = x5;
-                    lastY = y5;
+                    float x = vals[k + 0];
+                    float y = vals[k + 1];
+                    path.lineTo(x, y);
+                    lastX = x;
+                    lastY = y;
                 } else if (cmd == 'M') {
                     lastX = vals[k + 0];
                     lastY = vals[k + 1];
@@ -291,30 +291,30 @@ public class PathSegment {
                         lastY = (lastY * 2.0f) - lastY1;
                         lastX = (lastX * 2.0f) - lastX1;
                     }
-                    float x14 = vals[k + 0];
-                    float y14 = vals[k + 1];
-                    float x24 = vals[k + 2];
-                    float y24 = vals[k + 3];
-                    path.cubicTo(lastX, lastY, x14, y14, x24, y24);
-                    lastX1 = x14;
-                    lastY1 = y14;
-                    lastX = x24;
-                    lastY = y24;
+                    float x2 = vals[k + 0];
+                    float y2 = vals[k + 1];
+                    float x = vals[k + 2];
+                    float y = vals[k + 3];
+                    path.cubicTo(lastX, lastY, x2, y2, x, y);
+                    lastX1 = x2;
+                    lastY1 = y2;
+                    lastX = x;
+                    lastY = y;
                 } else if (cmd == 'T') {
                     // Same reflection rule as S, but only after a quadratic command.
                     if (lastCmd == 'q' || lastCmd == 't' || lastCmd == 'Q' || lastCmd == 'T') {
                         lastX = (lastX * 2.0f) - lastX1;
                         lastY = (lastY * 2.0f) - lastY1;
                     }
-                    float x15 = vals[k + 0];
-                    float y15 = vals[k + 1];
-                    path.quadTo(lastX, lastY, x15, y15);
+                    float x = vals[k + 0];
+                    float y = vals[k + 1];
+                    path.quadTo(lastX, lastY, x, y);
                     // The reflected control point is stored so that a following T can reflect it
                     // again.
                     lastY1 = lastY;
                     lastX1 = lastX;
-                    lastX = x15;
-                    lastY = y15;
+                    lastX = x;
+                    lastY = y;
                 } else if (cmd == 'l') {
                     path.rLineTo(vals[k + 0], vals[k + 1]);
                     lastX += vals[k + 0];
@@ -341,15 +341,15 @@ public class PathSegment {
                         reflectX = 0.0f;
                         reflectY = 0.0f;
                     }
-                    float x8 = vals[k + 0];
-                    float y8 = vals[k + 1];
-                    float x25 = vals[k + 2];
-                    float y25 = vals[k + 3];
-                    path.rCubicTo(reflectX, reflectY, x8, y8, x25, y25);
-                    lastX1 = x8 + lastX;
-                    lastY1 = y8 + lastY;
-                    lastX += x25;
-                    lastY += y25;
+                    float x2 = vals[k + 0];
+                    float y2 = vals[k + 1];
+                    float x = vals[k + 2];
+                    float y = vals[k + 3];
+                    path.rCubicTo(reflectX, reflectY, x2, y2, x, y);
+                    lastX1 = x2 + lastX;
+                    lastY1 = y2 + lastY;
+                    lastX += x;
+                    lastY += y;
                 } else if (cmd == 't') {
                     float reflectX;
                     float reflectY;
