@@ -26,33 +26,33 @@ public class BuildHelper implements NotificationBuilderWithBuilderAccessor {
     /** 0: every notification of a group alerts; 1: only summaries (children are silenced); 2: only children. */
     public int groupBehavior = NotificationCompat.GROUP_ALERT_ALL;
 
-    public BuildHelper(NotificationBuilder b) {
-        notificationBuilder = b;
-        Notification n = b.notification;
+    public BuildHelper(NotificationBuilder source) {
+        notificationBuilder = source;
+        Notification notification = source.notification;
         builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? new Notification.Builder(b.mContext, b.channelId) : new Notification.Builder(b.mContext);
-        builder.setWhen(n.when).setShowWhen(b.showWhen).setSmallIcon(n.icon)
-                .setContentTitle(b.contentTitle).setContentText(b.contentText)
-                .setContentIntent(b.contentIntent).setAutoCancel((n.flags & Notification.FLAG_AUTO_CANCEL) != 0)
-                .setLargeIcon(b.largeIcon).setNumber(b.number).setDefaults(b.defaults)
-                .setVibrate(n.vibrate).setLights(n.ledARGB, n.ledOnMS, n.ledOffMS)
-                .setSound(n.sound, n.audioAttributes).setPriority(n.priority)
-                .setGroup(b.groupKey).setLocalOnly(b.localOnly).setColor(b.color).setVisibility(b.visibility);
-        for (String person : b.people) {
+                ? new Notification.Builder(source.mContext, source.channelId) : new Notification.Builder(source.mContext);
+        builder.setWhen(notification.when).setShowWhen(source.showWhen).setSmallIcon(notification.icon)
+                .setContentTitle(source.contentTitle).setContentText(source.contentText)
+                .setContentIntent(source.contentIntent).setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+                .setLargeIcon(source.largeIcon).setNumber(source.number).setDefaults(source.defaults)
+                .setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
+                .setSound(notification.sound, notification.audioAttributes).setPriority(notification.priority)
+                .setGroup(source.groupKey).setLocalOnly(source.localOnly).setColor(source.color).setVisibility(source.visibility);
+        for (String person : source.people) {
             builder.addPerson(person);
         }
-        for (NotificationAction action : b.actions) {
+        for (NotificationAction action : source.actions) {
             builder.addAction(new Notification.Action.Builder(action.getIcon(), action.getTitle(),
                     action.getActionIntent()).addExtras(action.getExtras()).build());
             actions.add(action.getExtras());
         }
-        if (b.extras != null) {
-            extras.putAll(b.extras);
+        if (source.extras != null) {
+            extras.putAll(source.extras);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setExtras(extras);
         }
-        contentView = b.contentView;
+        contentView = source.contentView;
     }
 
     @Override
