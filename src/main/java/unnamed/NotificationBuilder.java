@@ -87,9 +87,9 @@ public class NotificationBuilder {
   public Notification build() {
     final BuildHelper helper = new BuildHelper(this);
 
-    NotificationStyle _style = helper.notificationBuilder.style;
-    if (_style != null) {
-      final BigTextStyleCompat style = (BigTextStyleCompat) _style;
+    NotificationStyle currentStyle = helper.notificationBuilder.style;
+    if (currentStyle != null) {
+      final BigTextStyleCompat style = (BigTextStyleCompat) currentStyle;
       Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle(helper.builder)
           .setBigContentTitle(null)
           .bigText(style.bigText);
@@ -197,11 +197,11 @@ public class NotificationBuilder {
       notification.contentView = contentView;
     }
 
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && _style != null
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && currentStyle != null
             && helper.notificationBuilder.style == null) {
       throw null;
     }
-    if (_style != null) {
+    if (currentStyle != null) {
       Bundle extras = notification.extras;
     }
     return notification;
