@@ -16,15 +16,15 @@ public final class TextDirectionHeuristics {
       this.heuristic = heuristic;
     }
 
-    public boolean isRtlText(CharSequence charSequence, int start, int end)
+    public boolean isRtlText(CharSequence charSequence, int start, int count)
     {
       // The third argument is a count, not an end index. Example: length 10 and start 3 allow at
       // most 7.
-      if (start >= 0 && end >= 0 && charSequence.length() - end >= start) {
+      if (start >= 0 && count >= 0 && charSequence.length() - count >= start) {
         if (this.heuristic == null) {
           return isRtl();
         }
-        switch (this.heuristic.detectDirection(charSequence, start, end))
+        switch (this.heuristic.detectDirection(charSequence, start, count))
         {
           case STATE_RTL:
             return true;
@@ -58,7 +58,7 @@ public final class TextDirectionHeuristics {
     }
   }
   public interface TextDirectionHeuristic {
-    int detectDirection(CharSequence paramCharSequence, int paramInt1, int paramInt2);
+    int detectDirection(CharSequence charSequence, int start, int length);
   }
 
   public static class FirstStrongHeuristic implements TextDirectionHeuristic {
@@ -69,12 +69,11 @@ public final class TextDirectionHeuristics {
     public int detectDirection(CharSequence charSequence, int start, int length)
     {
       // length now marks the exclusive end. The scan stops at the first strongly directional
-      // character. An empty range stays 2, unknown.
+      // character. An empty range stays STATE_UNKNOWN.
       length += start;
-      int result = 2;
       int i = start;
-      start = result;
-      while ((i < length) && (start == 2)) {
+      start = STATE_UNKNOWN;
+      while ((i < length) && (start == STATE_UNKNOWN)) {
         start = classifyDirectionality(
                 Character.getDirectionality(charSequence.charAt(i)));
         i++;
@@ -84,8 +83,7 @@ public final class TextDirectionHeuristics {
   }
 
   /**
-   * Maps a Unicode directionality class to STATE_RTL, STATE_LTR or STATE_UNKNOWN. The literal 2
-   * above relies on STATE_UNKNOWN being 2.
+   * Maps a Unicode directionality class to STATE_RTL, STATE_LTR or STATE_UNKNOWN.
    */
   public static int classifyDirectionality(int direction)
   {
