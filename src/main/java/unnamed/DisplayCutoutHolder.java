@@ -35,7 +35,7 @@ public final class DisplayCutoutHolder {
 
     @Override
     public String toString() {
-        StringBuilder sb = ViewInflater.stringBuilder("DisplayCutoutCompat{");
+        StringBuilder sb = new StringBuilder("DisplayCutoutCompat{");
         sb.append(value);
         sb.append("}");
         return sb.toString();

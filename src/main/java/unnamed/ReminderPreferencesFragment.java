@@ -38,8 +38,8 @@ public class ReminderPreferencesFragment extends PreferenceFragmentCompat implem
                 .putBoolean("early", reminders.isEarly())
                 .putString("earlyTime", reminders.getEarlyTime().toString())
                 .putStringSet("earlyWeekend", reminders.getEarlyWeekend().toStringSet())
-                .putString("after", ViewInflater.stringBuilder("").append(reminders.getAfter()).toString())
-                .putString("notices", ViewInflater.stringBuilder("").append(reminders.getNotices()).toString())
+                .putString("after", new StringBuilder("").append(reminders.getAfter()).toString())
+                .putString("notices", new StringBuilder("").append(reminders.getNotices()).toString())
                 .putBoolean("discrete", reminders.isDiscrete())
                 .apply();
     }

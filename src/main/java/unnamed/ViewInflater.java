@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Small helpers shared by the adapters and fragments.
+ * Inflates the adapters' rows.
  */
 public class ViewInflater {
 
@@ -14,9 +14,5 @@ public class ViewInflater {
      */
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
-    }
-
-    public static StringBuilder stringBuilder(String start) {
-        return new StringBuilder(start);
     }
 }
