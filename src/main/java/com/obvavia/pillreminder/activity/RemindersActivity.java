@@ -60,8 +60,6 @@ public class RemindersActivity extends AppCompatActivity {
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setHasOptionsMenu(true);
 
-            noOp();
-
             // These writes must come before the screen is built and before initSummary and
             // updateSummaries read the same keys.
             // apply() makes them visible in memory immediately.
@@ -92,12 +90,6 @@ public class RemindersActivity extends AppCompatActivity {
             findPreference("reminders_clock").setOnPreferenceChangeListener(clockListener);
 
             updateSummaries();
-
-            noOp();
-        }
-
-        public final void noOp() {
-
         }
 
         /**
@@ -164,23 +156,12 @@ public class RemindersActivity extends AppCompatActivity {
          * HH:mm, then renders the summaries in the chosen clock format.
          */
         public final void updateSummaries() {
-            noOp();
-
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
             // Locale.US keeps stored times in ASCII digits, so they parse the same way on any
             // device locale.
             SimpleDateFormat inputSdf = new SimpleDateFormat("HH:mm", Locale.US);
 
-            // parsed, results not used
-            ReminderScheduler.parseTimeOfDay(inputSdf, "00:00");
-            ReminderScheduler.parseTimeOfDay(inputSdf, "04:00");
-            ReminderScheduler.parseTimeOfDay(inputSdf, "12:00");
-            ReminderScheduler.parseTimeOfDay(inputSdf, "18:00");
-
-            ReminderScheduler.parseTimeOfDay(inputSdf, "03:59");
-            ReminderScheduler.parseTimeOfDay(inputSdf, "11:59");
-            ReminderScheduler.parseTimeOfDay(inputSdf, "17:59");
             Calendar maximumTime = ReminderScheduler.parseTimeOfDay(inputSdf, "23:59");
 
             Calendar night = ReminderScheduler.parseTimeOfDay(inputSdf, sharedPref.getString("reminders_night", ""));
@@ -201,15 +182,6 @@ public class RemindersActivity extends AppCompatActivity {
 
             evening = ReminderScheduler.clamp(afternoon, evening, maximumTime); // afternoon -> evening
 
-            SimpleDateFormat outputSdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
-
-            // formatted, results not used
-            ReminderScheduler.formatTime(outputSdf, night);
-            ReminderScheduler.formatTime(outputSdf, morningWeekday);
-            ReminderScheduler.formatTime(outputSdf, morningWeekend);
-            ReminderScheduler.formatTime(outputSdf, afternoon);
-            ReminderScheduler.formatTime(outputSdf, evening);
-
             SharedPreferences.Editor editor = sharedPref.edit();
             // Writing the bounded values back keeps the stored times and the summaries in
             // agreement. This must precede the summary reads below.
@@ -226,8 +198,6 @@ public class RemindersActivity extends AppCompatActivity {
             findPreference("reminders_morning_weekend").setSummary(new CompactTime(sharedPref.getString("reminders_morning_weekend", "")).toLocalizedString(ClockFormat.fromIs24Hour(sharedPref.getBoolean("reminders_clock", false))));
             findPreference("reminders_afternoon").setSummary(new CompactTime(sharedPref.getString("reminders_afternoon", "")).toLocalizedString(ClockFormat.fromIs24Hour(sharedPref.getBoolean("reminders_clock", false))));
             findPreference("reminders_evening").setSummary(new CompactTime(sharedPref.getString("reminders_evening", "")).toLocalizedString(ClockFormat.fromIs24Hour(sharedPref.getBoolean("reminders_clock", false))));
-
-            noOp();
         }
 
         @Override
@@ -325,7 +295,6 @@ public class RemindersActivity extends AppCompatActivity {
             // The model must hold the new times before nextReminderTime is computed, so the widget
             // shows the next reminder from the edited schedule.
             super.onPause();
-            noOp();
 
             PillReminder pillReminder = AppState.instance.pillReminder;
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
@@ -345,8 +314,6 @@ public class RemindersActivity extends AppCompatActivity {
 
             ReminderNotifier.INSTANCE.saveReminderData(requireActivity());
             AlarmScheduler.instance.schedule(requireActivity(), ReminderScheduler.instance.nextReminderTime());
-
-            noOp();
         }
     }
 

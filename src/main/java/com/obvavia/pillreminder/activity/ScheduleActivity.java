@@ -78,9 +78,6 @@ public class ScheduleActivity extends AppCompatActivity implements PillQuantityD
      */
     @Override
     public void onQuantityChosen(int medicationIndex, int partIndex, int quantityIndex) {
-        PartOfDay.values()[partIndex].name();
-        PillQuantity.values()[quantityIndex].getCount();
-
         // user actually selected custom quantity
         if(PillQuantity.values()[quantityIndex] == PillQuantity.CUSTOM) {
             // CUSTOM stores nothing yet. The amount is set later in onCustomQuantityChosen, using
@@ -108,8 +105,6 @@ public class ScheduleActivity extends AppCompatActivity implements PillQuantityD
      */
     @Override
     public void onCustomQuantityChosen(int medicationIndex, int partIndex, String quantityCustom) {
-        PartOfDay.values()[partIndex].name();
-
         // set part to custom amount
         AppState.instance.pillReminder.getSchedule(medicationIndex).getDefaultDay().getPart(PartOfDay.values()[partIndex]).setCustom(quantityCustom);
 

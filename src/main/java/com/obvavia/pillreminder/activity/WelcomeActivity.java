@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obvavia.pillreminder.R;
 import com.obvavia.pillreminder.model.PillReminder;
@@ -47,7 +46,6 @@ public class WelcomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_welcome);
         ReminderNotifier.INSTANCE.openStartScreen(this);
 
-        ConstraintLayout layout = findViewById(R.id.welcomeLayout);
         medicationsButton = findViewById(R.id.buttonMedications);
         scheduleButton = findViewById(R.id.buttonSchedule);
         remindersButton = findViewById(R.id.buttonReminders);

@@ -185,8 +185,6 @@ public class PillReminder {
 
     public int getMedicationCount() {
         //medications and schedule may differ in size, so the smaller one is used
-        medications.size();
-        schedule.size();
         // The smaller size keeps every index below the count valid in both lists.
         return Math.min(medications.size(), schedule.size());
     }

@@ -68,7 +68,6 @@ public class TakeReceiver extends BroadcastReceiver {
         // Only a take for the dashboard's current date is recorded. A take from an older day's
         // notification is dropped.
         if (!reminder.getDashboard().getDate().equals(date)) {
-            reminder.getDashboard().getDate();
             if (pendingResult != null) {
                 pendingResult.finish();
                 pendingResult = null;

@@ -11,6 +11,5 @@ public class AppService extends Application
     public void onCreate()
     {
         super.onCreate();
-        getApplicationContext();
     }
 }

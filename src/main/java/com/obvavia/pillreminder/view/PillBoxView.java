@@ -292,8 +292,6 @@ public class PillBoxView extends View {
 						if (new PointF(linearPoint.x - touchPoint.x, linearPoint.y - touchPoint.y).length() < dpToPx(40) / 2) {
 							touchedPartOfDay = partOfDay;
 							touchedItem = item;
-							touchedPartOfDay.toString();
-							touchedItem.toString();
 							eventHandled = true;
 							PointF offset = new PointF(touchPoint.x - rotationPoint.x, touchPoint.y - rotationPoint.y);
 							// The y axis is negated so that angles grow counter-clockwise on
@@ -356,15 +354,11 @@ public class PillBoxView extends View {
 				PointF updatedPoint = new PointF((touchPoint.x - rect.left) / rect.width(), (touchPoint.y - rect.top) / rect.height());
 				touchedItem.setPoint(updatedPoint);
 			}
-			touchedPartOfDay.toString();
-			touchedItem.toString();
 			// This ends the drag so that later MOVE events are ignored until the next hit.
 			touchedPartOfDay = null;
 			touchedItem = null;
 		} else if (action == MotionEvent.ACTION_CANCEL && touchedPartOfDay != null && touchedItem != null) {
 			eventHandled = true;
-			touchedPartOfDay.toString();
-			touchedItem.toString();
 			touchedPartOfDay = null;
 			touchedItem = null;
 		} else if (action == MotionEvent.ACTION_MOVE && touchedPartOfDay != null && touchedItem != null) {
