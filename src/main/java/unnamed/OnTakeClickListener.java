@@ -27,8 +27,6 @@ public class OnTakeClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    parent.part.toString();
-    holder.getAdapterPosition();
     PillReminder2 reminder = ReminderStorage.instance.reminder;
 
     reminder.getDashboard().getPart(parent.part).getTime(holder.getAdapterPosition())

@@ -99,7 +99,6 @@ public class PillBoxFragment extends Fragment {
         PillReminder reminder = AppState.instance.pillReminder;
         PartOfDay part = PartOfDay.values()[partIndex];
         boolean taken = reminder.getDashboard().getPart(part).isTaken();
-        reminder.getDashboard().getPart(part).isHighlighted();
         TakeDoseDialog newFragment = new TakeDoseDialog();
         Bundle args = new Bundle();
         // Passes the state to switch to, which is the inverse of the current one, so the dialog
@@ -138,7 +137,6 @@ public class PillBoxFragment extends Fragment {
         for (int i = 0; i < PartOfDay.values().length; i++) {
             PartOfDay part = PartOfDay.values()[i];
             boolean taken = reminder.getDashboard().getPart(part).isTaken();
-            reminder.getDashboard().getPart(part).isHighlighted();
             String takenLabel;
             if (!taken) {
                 takenLabel = getString(R.string.main_due) + " " + reminder.getReminders().getDueTime(part, reminder.getDashboard().getDate()).toLocalizedString(reminder.getClock());

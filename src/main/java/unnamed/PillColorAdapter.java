@@ -33,7 +33,6 @@ public class PillColorAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PillViewHolder pillViewHolder = (PillViewHolder) holder;
         PillColor pillColor = ReminderStorage.instance.reminder.getSchedule().getMedication(medicationIndex).getColor();
-        PillColor positionColor = PillColor.values()[position];
 
         pillViewHolder.pillView.setSize(PillSize2.LARGE);
         pillViewHolder.pillView.setShape(PillShape2.CIRCLE);

@@ -38,8 +38,6 @@ public class PillShapeAdapter extends RecyclerView.Adapter {
         ReminderStorage.instance
                 .reminder.getSchedule().getMedication(medicationIndex).getShape();
 
-        PillShape2 shape = PillShape2.values()[position];
-
         // Every item is drawn large and white, so the shape is the only thing that differs between
         // items.
         viewHolder.pillView.setSize(PillSize2.LARGE);

@@ -13,7 +13,6 @@ public class RefillClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    item.getMedicationId();
     RefillDialog.RefillAction action = RefillDialog.RefillAction.ADD_CURRENT;
     float increment = ReminderStorage.instance.reminder.getSchedule()
         .getMedication(item.getMedicationId()).getIncrement();

@@ -96,20 +96,13 @@ public class ReminderNotifier {
             return;
         }
         AppState holder = AppState.instance;
-        long startTime = System.nanoTime();
         holder.pillReminder.toString();
         // Serialised on the calling thread, so the file gets the data as it was at call time, even
         // if it changes before the write runs.
         final String json = new GsonBuilder().setPrettyPrinting().create().toJson(holder.pillReminder);
-        long endTime = System.nanoTime();
-        endTime = endTime - startTime;
-        endTime = endTime / 1000;
-        endTime = endTime / 1000;
-        final long finalEndTime = endTime;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                long startTime = System.nanoTime();
                 File filesDir = context.getFilesDir();
                 // Order matters: the old backup is removed, the current file becomes the backup,
                 // then the new file is written. If the write throws, the previous contents remain
@@ -122,12 +115,6 @@ public class ReminderNotifier {
                 } catch (Exception e) {
 
                 }
-
-                long endTime = System.nanoTime();
-                endTime = endTime - startTime;
-                endTime = endTime / 1000;
-                endTime = endTime / 1000;
-                final long finalEndTime2 = endTime;
             }
         });
     }

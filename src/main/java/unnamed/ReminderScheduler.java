@@ -31,8 +31,6 @@ public class ReminderScheduler {
 
         SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm", Locale.US);
 
-        SimpleDateFormat fullFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
-
         // Each boundary is today's date at that hour and minute with seconds zeroed, so all
         // comparisons below stay within the current day.
         Calendar startNight = parseTimeOfDay(timeFormatter, "00:00");
@@ -52,10 +50,6 @@ public class ReminderScheduler {
 
         yesterday.add(Calendar.DATE, -1);
         tomorrow.add(Calendar.DATE, 1);
-
-        formatTime(fullFormatter, today);
-        fullFormatter.format(yesterday.getTime());
-        fullFormatter.format(tomorrow.getTime());
 
         // Setup night
         Calendar night = parseTimeOfDay(timeFormatter, base.getReminders().getNight());
@@ -84,12 +78,6 @@ public class ReminderScheduler {
         Calendar afternoon = clamp(morningLatest, dbAfternoon, endEvening);
         Calendar evening = clamp(afternoon, dbEvening, endEvening);
 
-        formatTime(fullFormatter, night);
-        formatTime(fullFormatter, morningWeekday);
-        formatTime(fullFormatter, morningWeekend);
-        formatTime(fullFormatter, afternoon);
-        formatTime(fullFormatter, evening);
-
         // Update reminder
         base.getReminders().setNight(formatTime(timeFormatter, night));
         base.getReminders().setMorningWeekday(formatTime(timeFormatter, morningWeekday));
@@ -113,9 +101,6 @@ public class ReminderScheduler {
         if (tomorrowWeekend) {
             morningWeekday = morningWeekend;
         }
-
-        formatTime(fullFormatter, morningToday);
-        formatTime(fullFormatter, morningWeekday);
 
         String todayString = dateFormatter.format(today.getTime());
         String yesterdayString = dateFormatter.format(yesterday.getTime());
@@ -178,8 +163,6 @@ public class ReminderScheduler {
         }
 
         // Calculate on which part of day reminders should fire
-        String partOfDay = currentReminder.name();
-
         int reminderCount = base.getReminders().getRepeatCount();
         int reminderTimeout = base.getReminders().getRepeatAfter();
 
@@ -208,8 +191,6 @@ public class ReminderScheduler {
                     Calendar reminder = (Calendar)timeOfDay.clone();
                     reminder.add(Calendar.MINUTE, ii * reminderTimeout);
                     reminders.add(reminder);
-
-                    String time = fullFormatter.format(reminder.getTime());
                 }
             }
         }
@@ -240,8 +221,6 @@ public class ReminderScheduler {
             Calendar reminder = (Calendar)timeOfDay.clone();
             reminder.add(Calendar.DATE, 1);
             reminders.add(reminder);
-
-            String time = fullFormatter.format(reminder.getTime());
             break;
         }
 
@@ -252,7 +231,6 @@ public class ReminderScheduler {
         for(Calendar reminder : reminders) {
             // A reminder exactly at now still counts as upcoming.
             if (today.compareTo(reminder) <= 0) {
-                String time = formatTime(fullFormatter, reminder);
                 next = reminder;
                 break;
             }

@@ -119,8 +119,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
     for (PartOfDay part : PartOfDay.values()) {
       int i = part.ordinal();
 
-      // the light color is read but not applied to the drawable
-      reminder.getMedication(position).getColor().getLight();
       holder.pillDrawables[i].strokeColor = reminder.getMedication(position).getColor().getDark();
       holder.pillDrawables[i].count = reminder.getSchedule(position).getDefaultDay().getPart(PartOfDay.values()[i]).getQuantity().getCount();
       holder.quantityViews[i].setText(Html.fromHtml(reminder.getSchedule(

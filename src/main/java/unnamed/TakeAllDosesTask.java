@@ -17,8 +17,6 @@ import com.obvavia.pillreminder.v2.service.AppService2;
  */
 public class TakeAllDosesTask extends BaseTask {
 
-    public static final String TAG = TakeAllDosesTask.class.getSimpleName();
-
     public final BroadcastReceiver.PendingResult pendingResult;
     public final CompactDate date;
     public final CompactTime time;
@@ -34,9 +32,6 @@ public class TakeAllDosesTask extends BaseTask {
 
         super.onPostExecute(o);
 
-        date.toString();
-        time.toString();
-
         PillReminder2 reminder = ReminderStorage.instance.reminder;
 
         // Acts only when the request's date is the schedule's current date. Stale requests still
@@ -46,11 +41,7 @@ public class TakeAllDosesTask extends BaseTask {
             // A time with no doses skips takeAll.
             if (dashboardTime.getDoseCount() > 0) {
                 dashboardTime.takeAll(reminder.getHistory(), reminder.getDashboard());
-            } else {
-                time.toString();
             }
-        } else {
-            date.toString();
         }
 
         Intent intent = new Intent("com.obvavia.pillreminder.MSG_TAKE");
