@@ -73,7 +73,7 @@ public class ReminderNotifier {
               .build();
           // Once a channel with this id exists, the system keeps its existing sound and vibration
           // settings. A later ringtone change does not reach a channel that is already created.
-          NotificationChannel channel = new NotificationChannel("PillReminder", name,
+          NotificationChannel channel = new NotificationChannel(ChannelSettings.CHANNEL_ID, name,
               NotificationManager.IMPORTANCE_HIGH);
           channel.setDescription(description);
           channel.enableLights(true);
