@@ -24,9 +24,6 @@ public abstract class ActionProvider {
    * Replaces any earlier listener without notifying it.
    */
   public void setVisibilityListener(VisibilityListener listener) {
-    if (visibilityListener != null) {
-      getClass().getSimpleName();
-    }
     visibilityListener = listener;
   }
 
